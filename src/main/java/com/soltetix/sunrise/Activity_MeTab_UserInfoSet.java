@@ -401,7 +401,7 @@ public class Activity_MeTab_UserInfoSet extends Activity implements OnClickListe
 			ed_UserInfoset.putString("remark", MySignature);
 			ed_UserInfoset.putString("nickName", MyNickName);
 			ed_UserInfoset.putString(
-					"hobbies;", MyFavorite);
+					"hobbies", MyFavorite);
 			// commit writes synchronously, so the new values are stored before message 4001 closes
 			// the screen.
 			ed_UserInfoset.commit();

@@ -26,8 +26,8 @@ public class StepsCensusWeekView extends View{
 		TypedArray a = context.getTheme().obtainStyledAttributes ( attrs,  
 				R.styleable.SleepMainCensusView, 0, 0);
 		try {
-			mBorderColor = a.getColor( R.styleable.SleepMainCensusView_circlecolor, 0 );
-			mBorderWidth = a.getDimension( R.styleable.SleepMainCensusView_circlewidth, 0 );  
+			mBorderColor = a.getColor( R.styleable.SleepMainCensusView_border_color, 0 );
+			mBorderWidth = a.getDimension( R.styleable.SleepMainCensusView_border_width, 0 );  
 		} finally {
 			a.recycle ();
 		}

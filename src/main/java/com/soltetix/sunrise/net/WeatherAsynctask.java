@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.soltetix.sunrise.constant.WeatherData;
+import com.soltetix.sunrise.utils.HttpUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class WeatherAsynctask extends AsyncTask<WeatherData, Integer, String>{
 		/*创建http客户端*/
 		HttpClient httpCient = new DefaultHttpClient();
 		/*创建get请求*/
-		HttpGet  httpGet = new HttpGet("http://wthrcdn.etouch.cn/weather_mini?city="+ city);
+		HttpGet  httpGet = new HttpGet(HttpUtil.WEATHER_URL + "?city="+ city);
 		try {
 			/*执行网络请求*/
 			HttpResponse  httpResponse = httpCient.execute(httpGet);

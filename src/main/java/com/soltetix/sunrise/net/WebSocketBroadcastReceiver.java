@@ -21,8 +21,9 @@ public class WebSocketBroadcastReceiver extends BroadcastReceiver  {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		 // Intents without a "msgContent" extra are only logged.
-		 String  serverMsg = intent.getStringExtra("msgContent");
+		 // WebSocketConnectA puts a new request under "msgNewFriend" (FriendFlag 1) and an
+		 // accepted one under "msgAgreeFriend" (FriendFlag 2); intents without it are only logged.
+		 String  serverMsg = intent.getStringExtra(intent.getIntExtra("FriendFlag", 1) == 1 ? "msgNewFriend" : "msgAgreeFriend");
 		 if (serverMsg != null) {
 			Log.e("serverMsg", serverMsg);
 			mBroadcastReceToActivity.setString(serverMsg);

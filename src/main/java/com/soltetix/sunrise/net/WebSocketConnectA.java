@@ -10,8 +10,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.example.seedmornsunrise.R;
+import com.soltetix.sunrise.Activity_Maincontent;
 import com.soltetix.sunrise.fragment.Fragment_tabcontent_friends;
-import com.soltetix.sunrise.fragment.Fragment_tabcontent_main;
 
 import java.net.URI;
 import java.util.Map;
@@ -181,7 +181,7 @@ public class WebSocketConnectA extends WebSocketClient {
         // str2 becomes the ticker text, str1 the title and str3 the body.
         Notification notice = new Notification(R.drawable.applogo_haiwan,
         		str2, System.currentTimeMillis());  
-        Intent intent = new Intent(context,Fragment_tabcontent_main.class);
+        Intent intent = new Intent(context,Activity_Maincontent.class);
         PendingIntent pi = PendingIntent.getActivity(context,0,intent,Intent.FLAG_ACTIVITY_NEW_TASK);
         notice.setLatestEventInfo(context,str1,str3,pi);
         // A fixed id of 1 means each new notification replaces the previous one instead of

@@ -24,4 +24,9 @@ public class HttpUtil {
 	 */
 	public static String HTTPURL_PROJECTNAME = "app_w20_test_4.15";
 
+	/**
+	 * 天气服务的地址
+	 */
+	public static String WEATHER_URL = "http://wthrcdn.etouch.cn/weather_mini";
+
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.seedmornsunrise.R;
 import com.soltetix.sunrise.Activity_MeTab_Remind;
+import com.soltetix.sunrise.service.LinkBleDeviceService;
 import com.soltetix.sunrise.utils.CustomSwitchButton;
 
 import java.text.ParseException;
@@ -1418,6 +1419,9 @@ public class MyRemindListAdapter extends BaseAdapter {
 		bb[14] = 00;
 		bb[15] =  0x43;
 		bb[16] = 0x21;
+		// 与时间同步帧同一个服务和特征值
+		LinkBleDeviceService.getInstance(context).setDataWriteRXCharacteristic(
+				"1aabcdef-1111-2222-0000-facebeadaaaa", "facebead-ffff-eeee-0020-facebeadaaaa", bb);
 		Log.e(".........", "发送完毕");
 	}
 }

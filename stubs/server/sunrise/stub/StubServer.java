@@ -1,0 +1,264 @@
+/*
+ * Stand-in for the app's server (not the real one, which can't be had): one Jetty port that serves
+ * the POST forms at /app_w20_test_4.15/<name>.do and the WebSocket /app_w20_test_4.15/message.
+ * Every answer is HTTP 200 with one JSON object {"statusCode":…,"data":…}; the user of a call is
+ * the one the HTTP session (cookie) was bound to at login.do or userLoginByToken.do.
+ * Start it for a person with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=sunrise.stub.StubServer
+ */
+package sunrise.stub;
+
+import com.soltetix.sunrise.constant.StatusCodeBean;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.websocket.api.Session;
+import org.eclipse.jetty.websocket.api.WebSocketAdapter;
+import org.eclipse.jetty.websocket.servlet.WebSocketServlet;
+import org.eclipse.jetty.websocket.servlet.WebSocketServletFactory;
+
+import sunrise.stub.StubStore.Account;
+
+public class StubServer {
+
+	public static final String PROJECT = "/app_w20_test_4.15";
+
+	private final ObjectMapper mapper = new ObjectMapper();
+	private final Server server;
+	public final StubStore store;
+	/** user id -> the WebSocket sessions open for that user */
+	private final Map<Long, List<Session>> sockets = new ConcurrentHashMap<>();
+
+	public StubServer(int port) throws IOException {
+		store = new StubStore(Paths.get("stubs/data/users.tsv"));
+		server = new Server(new InetSocketAddress("127.0.0.1", port));
+		ServletContextHandler app = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		app.setContextPath(PROJECT);
+		app.addServlet(new ServletHolder(new Api()), "*.do");
+		app.addServlet(new ServletHolder(new Messages()), "/message");
+		server.setHandler(app);
+	}
+
+	public StubServer start() throws Exception {
+		server.start();
+		return this;
+	}
+
+	public void stop() throws Exception {
+		server.stop();
+	}
+
+	public int getPort() {
+		return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+	}
+
+	public static void main(String[] args) throws Exception {
+		StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 9292).start();
+		System.out.println("stub server on 127.0.0.1:" + s.getPort() + PROJECT);
+		s.server.join();
+	}
+
+	/** Sends "<value>:<TYPE>" to every socket the user has open. */
+	public void push(long userId, String message) {
+		for (Session s : sockets.getOrDefault(userId, new ArrayList<>())) {
+			try {
+				s.getRemote().sendString(message);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static Map<String, Object> userJson(Account a) {
+		Map<String, Object> u = new LinkedHashMap<>();
+		u.put("id", a.id);
+		u.put("userName", a.userName);
+		u.put("nickName", a.nickName);
+		u.put("icon", a.icon);
+		u.put("birthday", a.birthday);
+		u.put("sex", a.sex);
+		u.put("height", a.height);
+		u.put("weight", a.weight);
+		u.put("remark", a.remark);
+		u.put("token", a.token);
+		return u;
+	}
+
+	private class Api extends HttpServlet {
+		@Override
+		protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+			String uri = req.getRequestURI();
+			String name = uri.substring(uri.lastIndexOf('/') + 1);
+			HttpSession session = req.getSession(true);
+			Object[] answer;
+			synchronized (store) {
+				answer = answer(name, req, session);
+			}
+			Map<String, Object> body = new LinkedHashMap<>();
+			body.put("statusCode", answer[0]);
+			body.put("data", answer[1]);
+			resp.setStatus(200);
+			resp.setContentType("application/json;charset=UTF-8");
+			resp.getWriter().write(mapper.writeValueAsString(body));
+		}
+	}
+
+	private Account sessionUser(HttpSession session) {
+		Long id = (Long) session.getAttribute("userId");
+		return id == null ? null : store.byId(id);
+	}
+
+	/** {statusCode, data} of one call. */
+	private Object[] answer(String name, HttpServletRequest req, HttpSession session) throws IOException {
+		String phone = req.getParameter("phone");
+		switch (name) {
+		case "sendcode.do":
+			if (store.byPhone(phone) != null) {
+				return new Object[] { StatusCodeBean.PHONE_EXIST, null };
+			}
+			session.setAttribute("codePhone", phone);
+			store.sendCode(phone);
+			return new Object[] { StatusCodeBean.CODE_SEND_SUCCESS, null };
+		case "findpwdbycode.do":
+			if (store.byPhone(phone) == null) {
+				return new Object[] { StatusCodeBean.PHONE_NOT_REGISTER, null };
+			}
+			session.setAttribute("codePhone", phone);
+			store.sendCode(phone);
+			return new Object[] { StatusCodeBean.CODE_SEND_SUCCESS, null };
+		case "checkcode.do": {
+			String code = store.lastCode(phone);
+			if (phone.equals(session.getAttribute("codePhone")) && code != null
+					&& code.equals(req.getParameter("checkCode"))) {
+				session.setAttribute("verifiedPhone", phone);
+				return new Object[] { StatusCodeBean.CODE_RIGHT, null };
+			}
+			return new Object[] { StatusCodeBean.CODE_WRONG, null };
+		}
+		case "register.do": {
+			String verified = (String) session.getAttribute("verifiedPhone");
+			String userName = req.getParameter("userName");
+			if (verified == null || store.byPhone(verified) != null) {
+				return new Object[] { StatusCodeBean.ACTIONEXCEPTION, 0 };
+			}
+			if (store.byName(userName) != null) {
+				return new Object[] { StatusCodeBean.USERID_EXIST, 0 };
+			}
+			Account a = store.register(verified, userName, req.getParameter("password"));
+			session.removeAttribute("verifiedPhone");
+			return new Object[] { StatusCodeBean.REGISTER_SUCCESS, a.id };
+		}
+		case "complete.do": {
+			JsonNode d = mapper.readTree(req.getParameter("data"));
+			Account a = store.byId(d.path("id").getLongValue());
+			if (a == null || d.path("birthday").isNull() || d.path("sex").isNull()
+					|| d.path("height").isNull() || d.path("weight").isNull()) {
+				return new Object[] { StatusCodeBean.USERINFO_NOT_FULL, null };
+			}
+			a.birthday = d.path("birthday").getTextValue();
+			a.sex = (short) d.path("sex").getIntValue();
+			a.height = d.path("height").getIntValue();
+			a.weight = d.path("weight").getIntValue();
+			return new Object[] { StatusCodeBean.COMPLETE_INFO_SUCCESS, null };
+		}
+		case "findpwd.do": {
+			String verified = (String) session.getAttribute("verifiedPhone");
+			Account a = verified == null ? null : store.byPhone(verified);
+			if (a == null) {
+				return new Object[] { StatusCodeBean.ACTIONEXCEPTION, null };
+			}
+			a.password = req.getParameter("password");
+			session.removeAttribute("verifiedPhone");
+			return new Object[] { StatusCodeBean.FIND_PWD_SUCCESS, null };
+		}
+		case "login.do": {
+			Account a = store.login(req.getParameter("string"), req.getParameter("password"));
+			if (a == null) {
+				return new Object[] { StatusCodeBean.USERID_PWD_WRONG, null };
+			}
+			session.setAttribute("userId", a.id);
+			return new Object[] { StatusCodeBean.LOGIN_SUCCESS, userJson(a) };
+		}
+		case "userLoginByToken.do": {
+			String token = req.getParameter("token");
+			if (token == null || token.isEmpty()) {
+				return new Object[] { StatusCodeBean.TOKEN_IS_NULL, null };
+			}
+			Account a = store.byToken(token);
+			if (a == null) {
+				return new Object[] { StatusCodeBean.TOKEN_IS_INVALID, null };
+			}
+			session.setAttribute("userId", a.id);
+			return new Object[] { StatusCodeBean.LOGIN_SUCCESS, userJson(a) };
+		}
+		}
+		Account me = sessionUser(session);
+		if (me == null) {
+			return new Object[] { StatusCodeBean.TOKEN_IS_INVALID, null };
+		}
+		switch (name) {
+		case "getApply.do": {
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (Account a : store.requestsTo(me.id)) {
+				Map<String, Object> u = new LinkedHashMap<>();
+				u.put("id", a.id);
+				u.put("nickName", a.nickName);
+				u.put("userName", a.userName);
+				list.add(u);
+			}
+			return new Object[] { StatusCodeBean.SUCCESS, list };
+		}
+		}
+		System.out.println("stub server: no call " + name);
+		return new Object[] { StatusCodeBean.ACTIONEXCEPTION, null };
+	}
+
+	private class Messages extends WebSocketServlet {
+		@Override
+		public void configure(WebSocketServletFactory factory) {
+			factory.setCreator((req, resp) -> {
+				List<String> tokens = req.getParameterMap().get("token");
+				Account a = tokens == null ? null : store.byToken(tokens.get(0));
+				return a == null ? null : new Socket(a.id);
+			});
+		}
+	}
+
+	private class Socket extends WebSocketAdapter {
+		private final long userId;
+
+		Socket(long userId) {
+			this.userId = userId;
+		}
+
+		@Override
+		public void onWebSocketConnect(Session sess) {
+			super.onWebSocketConnect(sess);
+			sockets.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(sess);
+		}
+
+		@Override
+		public void onWebSocketClose(int statusCode, String reason) {
+			sockets.getOrDefault(userId, new ArrayList<>()).remove(getSession());
+			super.onWebSocketClose(statusCode, reason);
+		}
+	}
+}
