@@ -1,26 +1,99 @@
 package com.soltetix.sunrise;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
 import com.soltetix.sunrise.utils.HttpUtil;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 
 import sunrise.stub.StubServer;
 
-/** Starts the stub server on a free port of this machine and points the app at it. */
+/**
+ * Starts the stub server on a free port of this machine, on a copy of its records file, and points
+ * the app at it; helps a test act as a user.
+ */
 public abstract class StubServerTest {
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	protected StubServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StubServer(0).start();
+		Path records = temp.getRoot().toPath().resolve("records.tsv");
+		Files.copy(Paths.get("stubs/data/records.tsv"), records, StandardCopyOption.REPLACE_EXISTING);
+		server = new StubServer(0, records).start();
 		HttpUtil.HTTPURL_IP = "127.0.0.1";
 		HttpUtil.HTTPURL_PORT = String.valueOf(server.getPort());
+		HttpUtil.WEATHER_URL = "http://127.0.0.1:" + server.getPort() + "/weather_mini";
 	}
 
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("waited ten seconds");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Types the text a key at a time after what the field holds, as a user does. */
+	protected static void type(Activity activity, int id, String text) {
+		type((TextView) activity.findViewById(id), text);
+	}
+
+	protected static void type(TextView field, String text) {
+		for (char c : text.toCharArray()) {
+			field.append(String.valueOf(c));
+		}
+	}
+
+	protected static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	protected static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The next activity the given one started, waiting for it. */
+	protected static Intent nextStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
 	}
 }
