@@ -90,6 +90,20 @@ public abstract class StubServerTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Drags a picker by the given number of rows (up: later entries) and lets go. */
+	protected static void drag(View picker, int rows) {
+		float row = 32 * picker.getResources().getDisplayMetrics().density;
+		long t = android.os.SystemClock.uptimeMillis();
+		picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 300, 0));
+		picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 300 - rows * row, 0));
+		picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 300 - rows * row, 0));
+	}
+
+	/** The activity an intent starts, created and shown. */
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+	}
+
 	/** The next activity the given one started, waiting for it. */
 	protected static Intent nextStarted(Activity activity) {
 		Intent[] next = new Intent[1];
