@@ -40,7 +40,9 @@ public class LoginJobTest extends StubServerTest {
 		click(login, R.id.btn_login_login);
 		Intent main = nextStarted(login);
 		assertEquals(Activity_Maincontent.class.getName(), main.getComponent().getClassName());
-		return Robolectric.buildActivity(Activity_Maincontent.class, main).setup().get();
+		Activity_Maincontent activity = Robolectric.buildActivity(Activity_Maincontent.class, main).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return activity;
 	}
 
 	private static int color(Activity activity, int textView) {

@@ -99,6 +99,29 @@ public abstract class StubServerTest {
 		picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 300 - rows * row, 0));
 	}
 
+	/** The texts of a list's rows, each row's texts joined by a space. */
+	protected static java.util.List<String> rows(android.widget.ListView list) {
+		java.util.List<String> rows = new java.util.ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)).trim());
+		}
+		return rows;
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + " ";
+		}
+		StringBuilder all = new StringBuilder();
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				all.append(texts(group.getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
 	/** The activity an intent starts, created and shown. */
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
