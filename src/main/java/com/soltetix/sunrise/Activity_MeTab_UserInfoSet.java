@@ -375,14 +375,8 @@ public class Activity_MeTab_UserInfoSet extends Activity implements OnClickListe
 		// 开始联网
 		Log.d("++++++++++++++++++++++", "联网");
 		
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				// 显示dialog
-				showRoundDialog();
-
-			}
-		});
+		// 显示dialog：直接显示，下面失败的分支要关闭它
+		showRoundDialog();
 
 		// 生成单例模式 网络的连接
 		int i = HttpUrlRequest.getInstance().queryUserSelfDatafoAction(this,

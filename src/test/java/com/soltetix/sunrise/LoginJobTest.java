@@ -38,8 +38,11 @@ public class LoginJobTest extends StubServerTest {
 		type(login, R.id.edt_login_name, name);
 		type(login, R.id.edt_login_password, password);
 		click(login, R.id.btn_login_login);
-		Intent main = nextStarted(login);
-		assertEquals(Activity_Maincontent.class.getName(), main.getComponent().getClassName());
+		Intent main;
+		do {
+			// screens started before this login may still be queued
+			main = nextStarted(login);
+		} while (!main.getComponent().getClassName().equals(Activity_Maincontent.class.getName()));
 		Activity_Maincontent activity = Robolectric.buildActivity(Activity_Maincontent.class, main).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return activity;

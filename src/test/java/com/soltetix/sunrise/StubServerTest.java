@@ -50,14 +50,14 @@ public abstract class StubServerTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	/** Runs the main looper, its clock going on, until the condition holds, for at most ten seconds. */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("waited ten seconds");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -97,6 +97,15 @@ public abstract class StubServerTest {
 		picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 300, 0));
 		picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 300 - rows * row, 0));
 		picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 300 - rows * row, 0));
+	}
+
+	/** The text of the latest toast, a plain one or the app's CustomToast. */
+	protected static String toast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (toast.getView() != null) {
+			return ((TextView) toast.getView().findViewById(com.example.seedmornsunrise.R.id.text_view)).getText().toString();
+		}
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The texts of a list's rows, each row's texts joined by a space. */
