@@ -1,0 +1,107 @@
+package com.soltetix.sunrise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.seedmornsunrise.R;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import sunrise.stub.StubStore.Record;
+
+@RunWith(RobolectricTestRunner.class)
+public class TargetsAndStatisticsJobTest extends StubServerTest {
+
+	private static void retype(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText("");
+		type(activity, id, text);
+	}
+
+	@Test
+	public void changeTheDailyTargetsAndSeeThemKept() {
+		LoginJobTest.logIn("alice", "alice123");
+		ActivityController<Activity_MeTab_DayTarget> targets = Robolectric.buildActivity(Activity_MeTab_DayTarget.class).setup();
+		Activity_MeTab_DayTarget screen = targets.get();
+		assertEquals("每日步数 8000 步", text(screen, R.id.tv_daytarget_textViewStep));
+		assertEquals("每日消耗 300 千卡", text(screen, R.id.tv_daytarget_textViewKaLuLi));
+		assertEquals("每日睡眠 08 小时 00 分钟", text(screen, R.id.tv_daytarget_textViewSleep));
+
+		click(screen, R.id.tv_daytarget_modify);
+		Intent setIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+		targets.pause().stop();
+		Activity_MeTab_DayTargetSet set = open(Activity_MeTab_DayTargetSet.class, setIntent);
+		retype(set, R.id.ed_daytargetset_editText_Step, "10000");
+		retype(set, R.id.ed_daytargetset_editText_Kaluli, "350");
+		retype(set, R.id.ed_daytargetset_editText_Sleep_h, "7");
+		retype(set, R.id.ed_daytargetset_editText_Sleep_s, "30");
+		click(set, R.id.tv_daytargetset_postdate);
+		waitFor(set::isFinishing);
+		assertEquals(1, shadowOf(set).getResultCode());
+		assertEquals(10000, server.store.byId(1).stepsGoal);
+
+		shadowOf(screen).receiveResult(setIntent, 1, null);
+		targets.restart().start().resume();
+		assertEquals("每日步数 10000 步", text(screen, R.id.tv_daytarget_textViewStep));
+		assertEquals("每日消耗 350 千卡", text(screen, R.id.tv_daytarget_textViewKaLuLi));
+		assertEquals("每日睡眠 07 小时 30 分钟", text(screen, R.id.tv_daytarget_textViewSleep));
+	}
+
+	/** The lengths of the bars a day chart draws for the 24 hours, after its six grid lines. */
+	private static List<Float> bars(View chart) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) Shadow.extract(canvas);
+		List<Float> bars = new ArrayList<>();
+		for (int i = 6; i < 30; i++) {
+			ShadowCanvas.LinePaintHistoryEvent line = drawn.getDrawnLine(i);
+			bars.add(line.stopY - line.startY);
+		}
+		return bars;
+	}
+
+	@Test
+	public void theStatisticsShowTheUsersRecords() throws Exception {
+		server.store.addRecord(new Record(1, "hr", LocalDate.now().atTime(6, 0), 60, 95));
+		Activity_Maincontent main = LoginJobTest.logIn("alice", "alice123");
+		click(main, R.id.layout_btn_me);
+		click(main, R.id.layout_metab_datacount);
+		Intent counts = nextStarted(main);
+		assertEquals(Activity_MeTab_DataCount.class.getName(), counts.getComponent().getClassName());
+		Activity_MeTab_DataCount screen = open(Activity_MeTab_DataCount.class, counts);
+
+		// today's steps from records.tsv: 1200 at 08:00, 800 at 09:00
+		List<Float> today = bars(screen.findViewById(R.id.stepsdayCensusView01));
+		float none = today.get(0), hour8 = today.get(8), hour9 = today.get(9);
+		assertEquals(1.5f, (hour8 - none) / (hour9 - none), 0.01f);
+		today.remove(9);
+		today.remove(8);
+		for (float other : today) {
+			assertEquals(none, other, 0.01f);
+		}
+
+		click(screen, R.id.tv_datacount_tabhr);
+		// today's two measurements, 72 at 08:00 and 60 at 06:00: their mean, and the first's time
+		assertEquals("66", text(screen, R.id.tv_tabdatacount_BGMData01));
+		assertEquals("1分35秒", text(screen, R.id.tv_tabdatacount_timeunit01));
+		assertTrue(text(screen, R.id.tv_tabdatacount_day01).endsWith("06:00:00"));
+	}
+}
