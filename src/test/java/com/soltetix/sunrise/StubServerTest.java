@@ -45,6 +45,18 @@ public abstract class StubServerTest {
 		HttpUtil.WEATHER_URL = "http://127.0.0.1:" + server.getPort() + "/weather_mini";
 	}
 
+	/** The app keeps its link state in statics, which outlive a test in Robolectric's sandbox. */
+	@Before
+	public void forgetTheBand() throws Exception {
+		com.soltetix.sunrise.utils.GlobalData.setBleLinkStatus(0);
+		java.lang.reflect.Field status = com.soltetix.sunrise.fragment.Fragment_tabcontent_me.class.getDeclaredField("BleLinkStatus");
+		status.setAccessible(true);
+		status.setInt(null, 0);
+		java.lang.reflect.Field link = com.soltetix.sunrise.service.LinkBleDeviceService.class.getDeclaredField("instance");
+		link.setAccessible(true);
+		link.set(null, null);
+	}
+
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
