@@ -11,18 +11,19 @@ import android.view.View;
 import com.example.seedmornsunrise.R;
 
 /**
- * 开关按钮：点击只通知监听者，由监听者调用toggleSwitch确认切换
+ * 开关按钮：点击只通知监听者，由监听者调用toggleSwitch确认切换。
+ * 与电路开关一样，"断开"(opened)是关，"闭合"是开。
  */
 public class CustomSwitchButton extends View {
 
-	/** refreshState的状态：1 画成打开，4 画成关闭 */
-	public static final int STATE_OPENED = 1;
-	public static final int STATE_CLOSED = 4;
+	/** refreshState的状态：1 画成关，4 画成开 */
+	public static final int STATE_OFF = 1;
+	public static final int STATE_ON = 4;
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF rect = new RectF();
-	private boolean isOpened = false;
-	private int state = STATE_CLOSED;
+	private boolean isOpened = true;
+	private int state = STATE_OFF;
 	private OnStateChangedListener listener;
 
 	public interface OnStateChangedListener {
@@ -40,7 +41,7 @@ public class CustomSwitchButton extends View {
 		this.listener = listener;
 	}
 
-	/** 设置开关状态，不通知监听者 */
+	/** 设置开关是否断开（关），不通知监听者 */
 	public void setOpened(boolean isOpened) {
 		this.isOpened = isOpened;
 	}
@@ -51,10 +52,10 @@ public class CustomSwitchButton extends View {
 		invalidate();
 	}
 
-	/** 确认切换到打开或关闭 */
-	public void toggleSwitch(boolean open) {
-		isOpened = open;
-		refreshState(open ? STATE_OPENED : STATE_CLOSED);
+	/** 确认切换到开或关 */
+	public void toggleSwitch(boolean on) {
+		isOpened = !on;
+		refreshState(on ? STATE_ON : STATE_OFF);
 	}
 
 	@Override
@@ -69,11 +70,11 @@ public class CustomSwitchButton extends View {
 	public boolean performClick() {
 		super.performClick();
 		if (listener == null) {
-			toggleSwitch(!isOpened);
+			toggleSwitch(isOpened);
 		} else if (isOpened) {
-			listener.toggleToOff(this);
-		} else {
 			listener.toggleToOn(this);
+		} else {
+			listener.toggleToOff(this);
 		}
 		return true;
 	}
@@ -87,14 +88,14 @@ public class CustomSwitchButton extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		boolean drawOpen = state == STATE_OPENED;
+		boolean drawOn = state == STATE_ON;
 		float h = getHeight();
 		float w = getWidth();
-		paint.setColor(getResources().getColor(drawOpen ? R.color.background_orange : R.color.Line_gray01));
+		paint.setColor(getResources().getColor(drawOn ? R.color.background_orange : R.color.Line_gray01));
 		rect.set(0, 0, w, h);
 		canvas.drawRoundRect(rect, h / 2, h / 2, paint);
 		paint.setColor(getResources().getColor(R.color.white));
-		float cx = drawOpen ? w - h / 2 : h / 2;
+		float cx = drawOn ? w - h / 2 : h / 2;
 		canvas.drawCircle(cx, h / 2, h / 2 - 3, paint);
 	}
 }
