@@ -64,12 +64,13 @@ public class TabsJobTest extends StubServerTest {
 			Thread.sleep(500);
 		}
 		LocalDateTime now = LocalDateTime.now();
-		server.store.addRecord(new Record(1, "calories", now, 45, 0));
-		server.store.addRecord(new Record(1, "hr", now, 80, 60));
-		Activity_Maincontent main = LoginJobTest.logIn("alice", "alice123");
-		// records.tsv: 1200 + 800 steps and a night of 450 minutes today
+		server.store.addRecord(new Record(2, "calories", now, 45, 0));
+		server.store.addRecord(new Record(2, "hr", now, 80, 60));
+		server.store.addRecord(new Record(2, "sleep", now.toLocalDate().atTime(7, 0), 450, 0));
+		Activity_Maincontent main = LoginJobTest.logIn("bob", "bob123");
 		ViewPager pages = (ViewPager) main.findViewById(R.id.vPager);
-		assertEquals("2000", text(main, R.id.tv_mianstepsdata_stepscount));
+		// records.tsv: bob's 3000 steps today
+		assertEquals("3000", text(main, R.id.tv_mianstepsdata_stepscount));
 		pages.setCurrentItem(1);
 		assertEquals("45", text(main, R.id.tv_mianklldata_kllcount));
 		pages.setCurrentItem(2);
