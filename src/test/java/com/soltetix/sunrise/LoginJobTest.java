@@ -60,6 +60,9 @@ public class LoginJobTest extends StubServerTest {
 		assertEquals(1, user.getLong("id", 0));
 		assertEquals(server.store.byId(1).token, user.getString("token", null));
 		assertNull("a valid token stays on the main screen", shadowOf(main).getNextStartedActivity());
+		// bob's request waiting at login became a notification
+		android.app.NotificationManager notifications = (android.app.NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertEquals("Bob", shadowOf(notifications).getAllNotifications().get(0).extras.getString(android.app.Notification.EXTRA_TITLE));
 
 		View badge = ((ViewGroup) main.findViewById(R.id.img_bottombar_friend).getParent()).getChildAt(1);
 		assertEquals("1", ((TextView) badge).getText().toString());
