@@ -49,7 +49,7 @@ public class RemindJobTest extends StubServerTest {
 		click(main, R.id.layout_metab_remind);
 		Activity_MeTab_Remind remind = open(Activity_MeTab_Remind.class, shadowOf(main).getNextStartedActivity());
 		ListView list = (ListView) remind.findViewById(R.id.list_main);
-		assertEquals(Arrays.asList("07 : 30 起床", "08 : 00 运动", "08 : 30 睡觉"), rows(list));
+		assertEquals(Arrays.asList("07 30 起床", "08 00 运动", "08 30 睡觉"), rows(list));
 
 		// alarm 1 rings Monday to Friday every week: one frame a day, weekly and on
 		click(row(list, 1).findViewById(R.id.remind_switch1));
@@ -72,7 +72,7 @@ public class RemindJobTest extends StubServerTest {
 		click(add.findViewById(R.id.dialog_remind_positiveButton));
 		List<String> after = rows(list);
 		assertEquals(4, after.size());
-		assertTrue(after.toString(), after.get(3).startsWith(String.format("%02d : ", hour)) && after.get(3).endsWith("喝水"));
+		assertTrue(after.toString(), after.get(3).startsWith(String.format("%02d ", hour)) && after.get(3).endsWith("喝水"));
 
 		// an edit that is cancelled leaves the alarm as it was
 		list.performItemClick(row(list, 0), 0, 0);
@@ -80,11 +80,11 @@ public class RemindJobTest extends StubServerTest {
 		CustomDialogSetRemind edit = (CustomDialogSetRemind) ShadowDialog.getLatestDialog();
 		drag(edit.findViewById(R.id.minute_pv), 5);
 		click(edit.findViewById(R.id.dialog_remind_negativeButton));
-		assertEquals("07 : 30 起床", rows(list).get(0));
+		assertEquals("07 30 起床", rows(list).get(0));
 
 		// deleting asks first
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 2), 2, 2);
 		click(((CustomDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_positiveButton));
-		assertEquals(Arrays.asList("07 : 30 起床", "08 : 00 运动", after.get(3)), rows(list));
+		assertEquals(Arrays.asList("07 30 起床", "08 00 运动", after.get(3)), rows(list));
 	}
 }
