@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Adapter for the reminder list. Each row shows one Remind_Item and a CustomSwitchButton. Toggling
  * the switch writes clockStatus for the matching slot in "DataOfRemind", then builds one 17-byte
- * frame per weekday selected for that slot.
+ * frame per weekday selected for that slot and writes it to the band.
  */
 public class MyRemindListAdapter extends BaseAdapter {
 
@@ -1340,9 +1340,9 @@ public class MyRemindListAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * Builds a 17-byte frame for one alarm occurrence. It holds the slot, the on/once/weekly
-	 * flags, the target time as a 4-byte second timestamp and a 2-byte sum. day is the number of
-	 * days from today, 0..6.
+	 * Builds a 17-byte frame for one alarm occurrence and writes it to the band. It holds the slot,
+	 * the on/once/weekly flags, the target time as a 4-byte second timestamp and a 2-byte sum. day
+	 * is the number of days from today, 0..6.
 	 */
 	public void DealData2Send(int clockId, int weekId, StringBuilder datatemp,int flag0,int flag1, int day){
 		
