@@ -38,6 +38,9 @@ public class MeJobTest extends StubServerTest {
 		assertEquals(main.getString(R.string.metab_mydevicestatus_dis), text(main, R.id.tv_metab_mydevicestatus));
 		// bob walked more this week, carol less
 		assertEquals("2", text(main, R.id.tv_mainme_friendRange));
+		assertEquals("2", text(main, R.id.tv_mainme_worldRange));
+		java.time.LocalDate today = java.time.LocalDate.now();
+		assertEquals(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth(), text(main, R.id.tv_mainme_date));
 		assertEquals("北京市", text(main, R.id.tv_mainme_addressname));
 		assertEquals("22℃  晴", text(main, R.id.tv_mainme_temperature));
 
