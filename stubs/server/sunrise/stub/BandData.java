@@ -127,28 +127,25 @@ final class BandData {
 
 	/** One entry for each hour of the day that has records. */
 	private static List<Object> hours(StubStore store, long id, String kind, String key, int daysAgo) {
-		List<Object> list = new ArrayList<>();
 		LocalDateTime start = LocalDate.now().minusDays(daysAgo).atStartOfDay();
-		for (int h = 0; h < 24; h++) {
-			List<Record> in = between(store.records(id, kind), start.plusHours(h), start.plusHours(h + 1));
-			if (!in.isEmpty()) {
-				Map<String, Object> e = new LinkedHashMap<>();
-				e.put("dateTime", start.plusHours(h).format(DATE_TIME));
-				e.put(key, in.stream().mapToLong(r -> r.value).sum());
-				list.add(e);
-			}
-		}
-		return list;
+		return sums(store.records(id, kind), start, start.plusDays(1), ChronoUnit.HOURS, "dateTime", DATE_TIME, key);
 	}
 
 	/** One entry for each day from start (included) to end (excluded) that has records. */
 	private static List<Object> days(StubStore store, long id, String kind, String key, LocalDate start, LocalDate end) {
+		return sums(store.records(id, kind), start.atStartOfDay(), end.atStartOfDay(), ChronoUnit.DAYS, "date",
+				DateTimeFormatter.ISO_LOCAL_DATE, key);
+	}
+
+	/** For each slot of one step from start to end that has records: its start and the records' sum. */
+	private static List<Object> sums(List<Record> records, LocalDateTime start, LocalDateTime end, ChronoUnit step,
+			String timeKey, DateTimeFormatter format, String key) {
 		List<Object> list = new ArrayList<>();
-		for (LocalDate d = start; d.isBefore(end); d = d.plusDays(1)) {
-			List<Record> in = between(store.records(id, kind), d.atStartOfDay(), d.plusDays(1).atStartOfDay());
+		for (LocalDateTime t = start; t.isBefore(end); t = t.plus(1, step)) {
+			List<Record> in = between(records, t, t.plus(1, step));
 			if (!in.isEmpty()) {
 				Map<String, Object> e = new LinkedHashMap<>();
-				e.put("date", d.toString());
+				e.put(timeKey, t.format(format));
 				e.put(key, in.stream().mapToLong(r -> r.value).sum());
 				list.add(e);
 			}
