@@ -18,6 +18,8 @@ import com.example.seedmornsunrise.R;
 import com.soltetix.sunrise.constant.UserDayGoalVO;
 import com.soltetix.sunrise.net.HttpUrlRequest;
 import com.soltetix.sunrise.utils.CustomDialogToast;
+import com.soltetix.sunrise.utils.JsonUtil;
+import com.soltetix.sunrise.utils.PrefUtils;
 
 import java.util.Map;
 
@@ -184,8 +186,11 @@ public class Activity_MeTab_DayTarget extends Activity implements
 	 * 跟新目标界面UI
 	 */
 	private void update_targetView() {
-		// 模拟假数据测试
-		tareget_dealdata(5000, 999, 400);
+		// 今天的步数、卡路里、睡眠，取自登录时缓存的主页数据，下标6是今天（卡路里是当前这个小时）
+		user_step = (int) JsonUtil.praseJsonSteps(PrefUtils.getString(this, "Main_Four_StepsDay", null), "stepsDay")[6];
+		user_kaluli = (int) JsonUtil.praseJsonSteps(PrefUtils.getString(this, "Main_Four_CaloriesDay", null), "caloriesDay")[6];
+		user_sleep = (int) JsonUtil.praseJsonSleep(PrefUtils.getString(this, "Main_Four_SleepDay", null), "sleepTime")[6];
+		tareget_dealdata(user_step, user_kaluli, user_sleep);
 
 	}
 

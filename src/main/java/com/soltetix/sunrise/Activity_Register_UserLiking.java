@@ -197,11 +197,11 @@ public class Activity_Register_UserLiking extends Activity implements OnClickLis
 			}
 			break;
 		case R.id.btn_like_success:
-			// Sex is encoded as 1 for "boy" and 0 otherwise.
-			short sex=0;
+			// Sex is encoded as 0 for "boy" and 1 otherwise, as the profile screens read it.
+			short sex=1;
 			// sexSelect must be non-null here, or equals throws.
 			if(sexSelect.equals("boy")){
-				sex = 1;
+				sex = 0;
 			}
 			// hight and weight must be plain integer strings such as "172"; otherwise parseInt
 			// throws NumberFormatException.

@@ -65,6 +65,7 @@ public class AccountJobTest extends StubServerTest {
 		Account dave = server.store.byName("dave");
 		assertEquals(NEW_PHONE, dave.phone);
 		assertEquals(175, dave.height);
+		assertEquals(1, dave.sex);
 		assertEquals("1990-03-07", dave.birthday);
 		LoginJobTest.logIn("dave", "dave123");
 	}

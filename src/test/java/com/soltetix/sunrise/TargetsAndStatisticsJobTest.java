@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.example.seedmornsunrise.R;
 
@@ -36,6 +37,12 @@ public class TargetsAndStatisticsJobTest extends StubServerTest {
 		type(activity, id, text);
 	}
 
+	/** A target's bar as progress and secondary progress, on the bar's own scale. */
+	private static String bar(Activity activity, int id) {
+		ProgressBar bar = (ProgressBar) activity.findViewById(id);
+		return bar.getProgress() + "/" + bar.getSecondaryProgress();
+	}
+
 	@Test
 	public void changeTheDailyTargetsAndSeeThemKept() {
 		LoginJobTest.logIn("alice", "alice123");
@@ -44,6 +51,9 @@ public class TargetsAndStatisticsJobTest extends StubServerTest {
 		assertEquals("每日步数 8000 步", text(screen, R.id.tv_daytarget_textViewStep));
 		assertEquals("每日消耗 300 千卡", text(screen, R.id.tv_daytarget_textViewKaLuLi));
 		assertEquals("每日睡眠 08 小时 00 分钟", text(screen, R.id.tv_daytarget_textViewSleep));
+		// today's records: 2000 of 8000 steps, 450 of 480 minutes of sleep, in thousandths
+		assertEquals("0/250", bar(screen, R.id.pb_daytarget_progressBarStep));
+		assertEquals("0/937", bar(screen, R.id.pb_daytarget_progressBarSleep));
 
 		click(screen, R.id.tv_daytarget_modify);
 		Intent setIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -63,6 +73,8 @@ public class TargetsAndStatisticsJobTest extends StubServerTest {
 		assertEquals("每日步数 10000 步", text(screen, R.id.tv_daytarget_textViewStep));
 		assertEquals("每日消耗 350 千卡", text(screen, R.id.tv_daytarget_textViewKaLuLi));
 		assertEquals("每日睡眠 07 小时 30 分钟", text(screen, R.id.tv_daytarget_textViewSleep));
+		assertEquals("0/200", bar(screen, R.id.pb_daytarget_progressBarStep));
+		assertEquals("1000/0", bar(screen, R.id.pb_daytarget_progressBarSleep));
 	}
 
 	/** The lengths of the bars a day chart draws for the 24 hours, after its six grid lines. */
