@@ -86,6 +86,10 @@ public class Activity_AddBleDevice extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mBluetoothAdapter != null) {
+			mBluetoothAdapter.stopLeScan(mLeScanCallback);
+		}
+		handler.removeMessages(1);
 	}
 
 	@Override
@@ -207,9 +211,9 @@ public class Activity_AddBleDevice extends Activity implements View.OnClickListe
 
 		@Override
 		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-			// Only an exact TOP_MAC match triggers the bind. UI work is posted to handler, which
-			// was created with this activity.
-			if(TOP_MAC.equals(device.getAddress())){
+			// Only an exact TOP_MAC match triggers the bind, and only once while one is queued. UI
+			// work is posted to handler, which was created with this activity.
+			if(TOP_MAC.equals(device.getAddress()) && !handler.hasMessages(1)){
 				handler.sendEmptyMessage(1);
 			}
 			Log.e("MAC", device.getAddress());

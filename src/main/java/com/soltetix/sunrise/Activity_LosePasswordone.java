@@ -42,6 +42,14 @@ public class Activity_LosePasswordone extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
+	}
+
 	private void initView() {
 		btn_seedcode = (Button) findViewById(R.id.btn_losepassword_seedcode);
 		btn_getcode = (Button) findViewById(R.id.btn_losepassword_code);
@@ -59,7 +67,7 @@ public class Activity_LosePasswordone extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!edt_code.equals(null)) {
+				if (!TextUtils.isEmpty(edt_code.getText().toString())) {
 					if (isMoblileCode(edt_code.getText().toString())) {
 						// Only CODE_RIGHT and CODE_WRONG give feedback. Any other returned value
 						// shows nothing.
@@ -88,7 +96,7 @@ public class Activity_LosePasswordone extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (!edt_phonenum.equals(null)) {
+				if (!TextUtils.isEmpty(edt_phonenum.getText().toString())) {
 					// The phone number is checked locally before any request is sent.
 					if (isMobileNO(edt_phonenum.getText().toString())) {
 						int value = HttpUrlRequest.getInstance()
@@ -198,6 +206,7 @@ public class Activity_LosePasswordone extends Activity {
 		public void onFinish() {
 			btn_getcode.setText(getString(R.string.lose_btntext_ReVerification));
 			btn_getcode.setEnabled(true);
+			btn_getcode.setClickable(true);
 			btn_getcode.setBackgroundResource(R.drawable.register_getcodebtn);
 			btn_seedcode
 					.setBackgroundResource(R.drawable.registerbtn_seedcode);
@@ -205,8 +214,8 @@ public class Activity_LosePasswordone extends Activity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			// The button stays unclickable during the countdown. onFinish re-enables it through
-			// setEnabled.
+			// The button stays unclickable during the countdown. onFinish makes it enabled and
+			// clickable again.
 			btn_getcode.setClickable(false);
 			// Shows whole seconds left, e.g. 59999 ms shows 59.
 			btn_getcode.setText(getString(R.string.lose_btntext_codetextone)

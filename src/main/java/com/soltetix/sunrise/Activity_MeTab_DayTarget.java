@@ -116,6 +116,15 @@ public class Activity_MeTab_DayTarget extends Activity implements
 		update_targetView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mhandler.removeCallbacksAndMessages(null);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+
 	private void initUi() {
 		iv_dayTarget_back = (ImageView) findViewById(R.id.iv_daytarget_back);
 		iv_dayTarget_back.setOnClickListener(this);
@@ -581,7 +590,8 @@ public class Activity_MeTab_DayTarget extends Activity implements
 
 		dialog.show();
 
-		// After one second message 0xaa11 closes whichever dialog the field holds at that moment.
+		// After one second message 0xaa11 closes whichever dialog the field holds at that moment;
+		// onDestroy closes it sooner.
 		mhandler.postDelayed(new Runnable() {
 
 			@Override

@@ -45,8 +45,8 @@ public class Activity_MeTab_DayTargetSet extends Activity implements
 	private long id;
 	private volatile CustomWaitDialog dialog_wait;
 	private SharedPreferences sp_dayTargetset;
-	private static Editor ed;
-	static Context context;
+	private Editor ed;
+	Context context;
 	Time temptime;
 	String key1 = "Step";
 	String key2 = "KaLuLi";
@@ -256,7 +256,7 @@ public class Activity_MeTab_DayTargetSet extends Activity implements
 			String data = JsonUtilDeserialize.serialize(datas);
 			int result = HttpUrlRequest.getInstance()
 					.queryUpDayTargetfoAction(this, data, "updateUserDataGoal.do");
-			// A result of -1 sends no message, so neither handler case runs.
+			// A result of -1 (no answer) counts as a failure too, so the wait dialog closes.
 			if (result != -1) {
 				if (result == StatusCodeBean.UPDATE_DAYTARGET_SUCCESS) {
 					Log.d("222", "mhandler rung mesaage01");
@@ -271,6 +271,8 @@ public class Activity_MeTab_DayTargetSet extends Activity implements
 				} else {
 					mhandler.sendEmptyMessage(43522);
 				}
+			} else {
+				mhandler.sendEmptyMessage(43522);
 			}
 		}
 	}

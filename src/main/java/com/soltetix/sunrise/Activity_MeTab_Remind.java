@@ -259,8 +259,7 @@ public class Activity_MeTab_Remind extends Activity implements View.OnClickListe
 
                     exitTime = System.currentTimeMillis();
                     // 点击后赋值给count
-                    if (count == -1)
-                        count = arg2;
+                    count = arg2;
 
                 }
                 // 如果两次点击的时间间隔不大于1秒，那么正常响应程序

@@ -200,7 +200,7 @@ public class Activity_MeTab_UserInfoSet extends Activity implements OnClickListe
 					popupWindow = null;
 				}
 				// The label is refreshed through the handler from hightValue, which holds the last
-				// value picked in onSelect.
+				// value picked in onSelect, as onSelect itself does.
 				handler.sendEmptyMessage(1001);
 			}
 		});
@@ -221,6 +221,7 @@ public class Activity_MeTab_UserInfoSet extends Activity implements OnClickListe
 			@Override
 			public void onSelect(String text) {
 				hightValue = text;
+				handler.sendEmptyMessage(1001);
 			}
 		});
 	}
@@ -264,6 +265,7 @@ public class Activity_MeTab_UserInfoSet extends Activity implements OnClickListe
 			@Override
 			public void onSelect(String text) {
 				weightValue = text;
+				handler.sendEmptyMessage(2001);
 			}
 		});
 	}
@@ -317,9 +319,9 @@ public class Activity_MeTab_UserInfoSet extends Activity implements OnClickListe
 
 	// 创建弹出窗
 	private void getPopupWindow() {
-		// An existing window is dismissed and kept rather than rebuilt. The caller then shows
-		// whatever window popupWindow holds.
-		if (null != popupWindow) {
+		// A window still showing is dismissed and kept; a closed one is rebuilt. The caller then
+		// shows whatever window popupWindow holds.
+		if (null != popupWindow && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			return;
 		} else {
@@ -328,7 +330,7 @@ public class Activity_MeTab_UserInfoSet extends Activity implements OnClickListe
 	}
 
 	private void getweightPopupWindow() {
-		if (null != popupWindow) {
+		if (null != popupWindow && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			return;
 		} else {

@@ -65,7 +65,7 @@ public class Activity_Register_Doinforegist extends Activity implements OnClickL
 	 */
 	private String dateStr;
 	/**
-	 * Holds only "boy" or "girl". The next screen maps "boy" to 1 and anything else to 0.
+	 * Holds only "boy" or "girl". The next screen maps "boy" to 0 and anything else to 1.
 	 */
 	private String sexSelect = "boy";
 	@Override
@@ -152,8 +152,8 @@ public class Activity_Register_Doinforegist extends Activity implements OnClickL
 					popupWindow.dismiss();
 					popupWindow = null;
 				}
-				// The label is refreshed through the handler after dismissal. weightValue already
-				// holds the last scrolled value.
+				// The label is refreshed through the handler after dismissal, as on each scroll.
+				// weightValue already holds the last scrolled value.
 				handler.sendEmptyMessage(2001);
 			}
 		});
@@ -172,6 +172,7 @@ public class Activity_Register_Doinforegist extends Activity implements OnClickL
 			public void onSelect(String text)
 			{
 				weightValue = text;
+				handler.sendEmptyMessage(2001);
 			}
 		});
 	}
@@ -214,17 +215,18 @@ public class Activity_Register_Doinforegist extends Activity implements OnClickL
 			public void onSelect(String text)
 			{
 				hightValue = text;
+				handler.sendEmptyMessage(1001);
 			}
 		});
 	}
 
 	/**
-	 * A non-null popup is dismissed and reused as is; only a null one is rebuilt. The caller shows
-	 * it right after.
+	 * A popup still showing is dismissed and reused as is; a closed one is rebuilt. The caller
+	 * shows it right after.
 	 */
 	private void getPopupWindow()
 	{
-		if (popupWindow != null)
+		if (popupWindow != null && popupWindow.isShowing())
 		{
 			popupWindow.dismiss();
 		}
@@ -236,7 +238,7 @@ public class Activity_Register_Doinforegist extends Activity implements OnClickL
 
 	private void getweightPopupWindow()
 	{
-		if (popupWindow != null)
+		if (popupWindow != null && popupWindow.isShowing())
 		{
 			popupWindow.dismiss();
 		}

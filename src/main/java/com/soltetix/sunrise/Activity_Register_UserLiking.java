@@ -47,8 +47,7 @@ public class Activity_Register_UserLiking extends Activity implements OnClickLis
 	private int count;
 
 	/**
-	 * These flags start false and are never set in this class, so the checks below depend only on
-	 * count.
+	 * Each flag marks its sport as selected; a second tap clears it and frees its slot.
 	 */
 	boolean footballStatus = false;
 	boolean climbingStatus = false;
@@ -123,16 +122,18 @@ public class Activity_Register_UserLiking extends Activity implements OnClickLis
 			break;
 		case R.id.tvbtn_selectlike_football:
 			// The count < 3 test caps the selection at three; further taps leave count unchanged.
-			if (!badmintonStatus && count < 3)
+			if (!footballStatus && count < 3)
 			{
 				count++;
+				footballStatus = true;
 				tv_football.setBackgroundResource(R.drawable.icon_btnback);
 			}
 			// When footballStatus is set, the tap undoes the selection, restoring the plain
-			// background and freeing one of the three slots.
-			if (footballStatus)
+			// background and freeing one of the three slots. Each sport below does the same.
+			else if (footballStatus)
 			{
 				count--;
+				footballStatus = false;
 				tv_football.setBackgroundResource(R.color.textcolor);
 			}
 			break;
@@ -140,60 +141,140 @@ public class Activity_Register_UserLiking extends Activity implements OnClickLis
 			if (!climbingStatus && count < 3)
 			{
 				count++;
+				climbingStatus = true;
+				tv_climbing.setBackgroundResource(R.drawable.icon_btnback);
+			}
+			else if (climbingStatus)
+			{
+				count--;
+				climbingStatus = false;
+				tv_climbing.setBackgroundResource(R.color.textcolor);
 			}
 			break;
 		case R.id.tvbtn_selectlike_skipping:
 			if (!skippingStatus && count < 3)
 			{
 				count++;
+				skippingStatus = true;
+				tv_skipping.setBackgroundResource(R.drawable.icon_btnback);
+			}
+			else if (skippingStatus)
+			{
+				count--;
+				skippingStatus = false;
+				tv_skipping.setBackgroundResource(R.color.textcolor);
 			}
 			break;
 		case R.id.tvbtn_selectlike_parkour:
 			if (!parkourStatus && count < 3)
 			{
 				count++;
+				parkourStatus = true;
+				tv_parkour.setBackgroundResource(R.drawable.icon_btnback);
+			}
+			else if (parkourStatus)
+			{
+				count--;
+				parkourStatus = false;
+				tv_parkour.setBackgroundResource(R.color.textcolor);
 			}
 			break;
 		case R.id.tvbtn_selectlike_riding:
 			if (!ridingStatus && count < 3)
 			{
 				count++;
+				ridingStatus = true;
+				tv_riding.setBackgroundResource(R.drawable.icon_btnback);
+			}
+			else if (ridingStatus)
+			{
+				count--;
+				ridingStatus = false;
+				tv_riding.setBackgroundResource(R.color.textcolor);
 			}
 			break;
 		case R.id.tvbtn_selectlike_tennis:
 			if (!tennisStatus && count < 3)
 			{
 				count++;
+				tennisStatus = true;
+				tv_tennis.setBackgroundResource(R.drawable.icon_btnback);
+			}
+			else if (tennisStatus)
+			{
+				count--;
+				tennisStatus = false;
+				tv_tennis.setBackgroundResource(R.color.textcolor);
 			}
 			break;
 		case R.id.tvbtn_selectlike_badminton:
 			if (!badmintonStatus && count < 3)
 			{
 				count++;
+				badmintonStatus = true;
+				tv_badminton.setBackgroundResource(R.drawable.icon_btnback);
+			}
+			else if (badmintonStatus)
+			{
+				count--;
+				badmintonStatus = false;
+				tv_badminton.setBackgroundResource(R.color.textcolor);
 			}
 			break;
 		case R.id.tvbtn_selectlike_tabletennis:
 			if (!tabletennisStatus && count < 3)
 			{
 				count++;
+				tabletennisStatus = true;
+				tv_tabletennis.setBackgroundResource(R.drawable.icon_btnback);
+			}
+			else if (tabletennisStatus)
+			{
+				count--;
+				tabletennisStatus = false;
+				tv_tabletennis.setBackgroundResource(R.color.textcolor);
 			}
 			break;
 		case R.id.tvbtn_selectlike_basketball:
 			if (!basketballStauts && count < 3)
 			{
 				count++;
+				basketballStauts = true;
+				tv_basketball.setBackgroundResource(R.drawable.icon_btnback);
+			}
+			else if (basketballStauts)
+			{
+				count--;
+				basketballStauts = false;
+				tv_basketball.setBackgroundResource(R.color.textcolor);
 			}
 			break;
 		case R.id.tvbtn_selectlike_run:
 			if (!runStatus && count < 3)
 			{
 				count++;
+				runStatus = true;
+				tv_run.setBackgroundResource(R.drawable.icon_btnback);
+			}
+			else if (runStatus)
+			{
+				count--;
+				runStatus = false;
+				tv_run.setBackgroundResource(R.color.textcolor);
 			}
 			break;
 		case R.id.tvbtn_selectlike_lifting:
 			if (!liftingStatus && count < 3)
 			{
 				count++;
+				liftingStatus = true;
+				tv_lifting.setBackgroundResource(R.drawable.icon_btnback);
+			}
+			else if (liftingStatus)
+			{
+				count--;
+				liftingStatus = false;
+				tv_lifting.setBackgroundResource(R.color.textcolor);
 			}
 			break;
 		case R.id.btn_like_success:

@@ -44,6 +44,9 @@ public class Activity_Register_phoneregist extends Activity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		finish();
+		if (time != null) {
+			time.cancel();
+		}
 	}
 
 	/**
@@ -227,6 +230,7 @@ public class Activity_Register_phoneregist extends Activity implements View.OnCl
 			// received can still be submitted.
 			btn_getCode.setText(getString(R.string.lose_btntext_ReVerification));
 			btn_getCode.setEnabled(true);
+			btn_getCode.setClickable(true);
 			btn_getCode.setBackgroundResource(R.drawable.register_getcodebtn);
 			btn_seedCode.setBackgroundResource(R.drawable.registerbtn_seedcode);
 		}

@@ -79,6 +79,9 @@ public class MeJobTest extends StubServerTest {
 		((EditText) set.findViewById(R.id.ed_userinfotset_userfavorite)).setText("");
 		type(set, R.id.ed_userinfotset_userfavorite, "hiking");
 		click(set, R.id.iv_userinfo_boy);
+		// a picker closed by a tap beside it is not the one the other field opens
+		click(set, R.id.tv_userinfoset_userweight);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		click(set, R.id.tv_userinfoset_userheight);
 		PopupWindow heights = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		drag(heights.getContentView().findViewById(R.id.minute_pv), -2);

@@ -40,7 +40,7 @@ public class RemindJobTest extends StubServerTest {
 	}
 
 	@Test
-	public void setRemindersAndSendThemToTheBand() {
+	public void setRemindersAndSendThemToTheBand() throws InterruptedException {
 		// the alarm frames carry this year's dates: the sandbox's clock starts at 1970
 		android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		Band band = new Band();
@@ -74,10 +74,13 @@ public class RemindJobTest extends StubServerTest {
 		assertEquals(4, after.size());
 		assertTrue(after.toString(), after.get(3).startsWith(String.format("%02d ", hour)) && after.get(3).endsWith("喝水"));
 
-		// an edit that is cancelled leaves the alarm as it was
+		// an edit that is cancelled leaves the alarm as it was; a lone tap on another row a while before does not count
+		list.performItemClick(row(list, 1), 1, 0);
+		Thread.sleep(1100);
 		list.performItemClick(row(list, 0), 0, 0);
 		list.performItemClick(row(list, 0), 0, 0);
 		CustomDialogSetRemind edit = (CustomDialogSetRemind) ShadowDialog.getLatestDialog();
+		assertTrue(edit.isShowing());
 		drag(edit.findViewById(R.id.minute_pv), 5);
 		click(edit.findViewById(R.id.dialog_remind_negativeButton));
 		assertEquals("07 30 起床", rows(list).get(0));

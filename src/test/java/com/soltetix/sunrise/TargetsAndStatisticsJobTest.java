@@ -1,6 +1,7 @@
 package com.soltetix.sunrise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import sunrise.stub.StubStore.Record;
@@ -59,6 +61,14 @@ public class TargetsAndStatisticsJobTest extends StubServerTest {
 		Intent setIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
 		targets.pause().stop();
 		Activity_MeTab_DayTargetSet set = open(Activity_MeTab_DayTargetSet.class, setIntent);
+		// with no answer from the server the wait ends in the failure notice
+		String port = com.soltetix.sunrise.utils.HttpUtil.HTTPURL_PORT;
+		com.soltetix.sunrise.utils.HttpUtil.HTTPURL_PORT = "1";
+		retype(set, R.id.ed_daytargetset_editText_Step, "9000");
+		click(set, R.id.tv_daytargetset_postdate);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(set.getString(R.string.daytarget_toast_03), toast());
+		com.soltetix.sunrise.utils.HttpUtil.HTTPURL_PORT = port;
 		retype(set, R.id.ed_daytargetset_editText_Step, "10000");
 		retype(set, R.id.ed_daytargetset_editText_Kaluli, "350");
 		retype(set, R.id.ed_daytargetset_editText_Sleep_h, "7");
