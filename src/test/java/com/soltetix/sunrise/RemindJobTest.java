@@ -55,6 +55,8 @@ public class RemindJobTest extends StubServerTest {
 		click(row(list, 1).findViewById(R.id.remind_switch1));
 		assertEquals(Arrays.asList("1/81", "1/81", "1/81", "1/81", "1/81"), alarmFrames(band));
 		assertTrue(remind.getSharedPreferences("DataOfRemind", 0).getBoolean("clockStatus1", false));
+		// the row bound again, as on a scroll, still shows the alarm on: the next tap turns it off
+		list.getAdapter().getView(1, row(list, 1), list);
 		band.writes.clear();
 		click(row(list, 1).findViewById(R.id.remind_switch1));
 		assertEquals(Arrays.asList("1/1", "1/1", "1/1", "1/1", "1/1"), alarmFrames(band));

@@ -128,6 +128,32 @@ public abstract class StubServerTest {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
+	/** What a chart draws on a fresh canvas: its lines, bars, circles and texts, each with its place. */
+	protected static String drawing(View chart) {
+		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+				chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		org.robolectric.shadows.ShadowLegacyCanvas drawn = org.robolectric.shadow.api.Shadow.extract(canvas);
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < drawn.getLinePaintHistoryCount(); i++) {
+			org.robolectric.shadows.ShadowCanvas.LinePaintHistoryEvent line = drawn.getDrawnLine(i);
+			all.append(String.format("line %.1f %.1f %.1f %.1f%n", line.startX, line.startY, line.stopX, line.stopY));
+		}
+		for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) {
+			org.robolectric.shadows.ShadowCanvas.RectPaintHistoryEvent bar = drawn.getDrawnRect(i);
+			all.append(String.format("bar %.1f %.1f %.1f %.1f%n", bar.left, bar.top, bar.right, bar.bottom));
+		}
+		for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+			org.robolectric.shadows.ShadowCanvas.CirclePaintHistoryEvent circle = drawn.getDrawnCircle(i);
+			all.append(String.format("circle %.1f %.1f%n", circle.centerX, circle.centerY));
+		}
+		for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+			org.robolectric.shadows.ShadowCanvas.TextHistoryEvent text = drawn.getDrawnTextEvent(i);
+			all.append(String.format("text %s %.1f %.1f%n", text.text, text.x, text.y));
+		}
+		return all.toString();
+	}
+
 	/** The texts of a list's rows, each row's texts joined by a space. */
 	protected static java.util.List<String> rows(android.widget.ListView list) {
 		java.util.List<String> rows = new java.util.ArrayList<>();

@@ -67,16 +67,26 @@ public class TabsJobTest extends StubServerTest {
 		server.store.addRecord(new Record(2, "calories", now, 45, 0));
 		server.store.addRecord(new Record(2, "hr", now, 80, 60));
 		server.store.addRecord(new Record(2, "sleep", now.toLocalDate().atTime(7, 0), 450, 0));
+		server.store.addRecord(new Record(2, "steps", now.minusDays(1), 12000, 0));
 		Activity_Maincontent main = LoginJobTest.logIn("bob", "bob123");
 		ViewPager pages = (ViewPager) main.findViewById(R.id.vPager);
 		// records.tsv: bob's 3000 steps today
 		assertEquals("3000", text(main, R.id.tv_mianstepsdata_stepscount));
+		// yesterday's steps, past the chart's 10000, keep their bar and count inside the view
+		String steps = drawing(main.findViewById(R.id.view_stepsmainview));
+		java.util.regex.Matcher count = java.util.regex.Pattern.compile("text \\d+ [0-9.]+ ([-0-9.]+)").matcher(steps);
+		while (count.find()) {
+			assertTrue(steps, Float.parseFloat(count.group(1)) >= 25);
+		}
 		pages.setCurrentItem(1);
 		assertEquals("45", text(main, R.id.tv_mianklldata_kllcount));
 		pages.setCurrentItem(2);
 		assertEquals("80", text(main, R.id.tv_mianhrdata_velocity));
 		pages.setCurrentItem(3);
 		assertEquals("7:30", text(main, R.id.tv_miansleepdata_sleepcount));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.view.View sleep = main.findViewById(R.id.sleepmainccensus_view);
+		assertEquals(drawing(sleep), drawing(sleep));
 	}
 
 	@Test

@@ -111,9 +111,12 @@ public class TargetsAndStatisticsJobTest extends StubServerTest {
 		Activity_MeTab_DataCount screen = open(Activity_MeTab_DataCount.class, counts);
 
 		// today's steps from records.tsv: 1200 at 08:00, 800 at 09:00
-		List<Float> today = bars(screen.findViewById(R.id.stepsdayCensusView01));
+		View day = screen.findViewById(R.id.stepsdayCensusView01);
+		List<Float> today = bars(day);
 		float none = today.get(0), hour8 = today.get(8), hour9 = today.get(9);
 		assertEquals(1.5f, (hour8 - none) / (hour9 - none), 0.01f);
+		// on the scale of the grid: five rows from the baseline up to 12500
+		assertEquals(5 * (day.getHeight() - 1) / 6f * 1200 / 12500, hour8 - none, 0.5f);
 		today.remove(9);
 		today.remove(8);
 		for (float other : today) {
@@ -125,5 +128,65 @@ public class TargetsAndStatisticsJobTest extends StubServerTest {
 		assertEquals("66", text(screen, R.id.tv_tabdatacount_BGMData01));
 		assertEquals("1分35秒", text(screen, R.id.tv_tabdatacount_timeunit01));
 		assertTrue(text(screen, R.id.tv_tabdatacount_day01).endsWith("06:00:00"));
+	}
+
+	/** The charts of the statistics screen that show now. */
+	private static List<View> charts(View view) {
+		List<View> charts = new ArrayList<>();
+		if (view.getClass().getSimpleName().matches(".*Census(Day|Week|Month)View") && view.isShown()) {
+			charts.add(view);
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				charts.addAll(charts(((android.view.ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return charts;
+	}
+
+	@Test
+	public void eachChartDrawsTheSameAgainAndAFullDayFillsItsBar() throws Exception {
+		// today's kilocalories come to 75, the top of the calorie charts
+		server.store.addRecord(new Record(1, "calories", LocalDate.now().atTime(10, 0), 15, 0));
+		LoginJobTest.logIn("alice", "alice123");
+		Activity_MeTab_DataCount screen = open(Activity_MeTab_DataCount.class, null);
+		int[][] tabs = {{R.id.tv_datacount_tabsteps, R.id.tv_steps_day, R.id.tv_steps_week, R.id.tv_steps_month},
+				{R.id.tv_datacount_tabkaluli, R.id.tv_kaluli_day, R.id.tv_kaluli_week, R.id.tv_kaluli_month},
+				{R.id.tv_datacount_tabsleep}};
+		int seen = 0;
+		for (int[] tab : tabs) {
+			click(screen, tab[0]);
+			for (int i = tab.length == 1 ? 0 : 1; i < tab.length; i++) {
+				click(screen, tab[i]);
+				for (View chart : charts(screen.getWindow().getDecorView())) {
+					String first = drawing(chart);
+					assertEquals(chart.getClass().getSimpleName(), first, drawing(chart));
+					seen++;
+				}
+			}
+		}
+		assertTrue(seen >= 42);
+
+		click(screen, R.id.tv_datacount_tabkaluli);
+		click(screen, R.id.tv_kaluli_month);
+		List<View> months = charts(screen.getWindow().getDecorView());
+		for (View month : months) {
+			// a bar for each of the 31 days
+			assertEquals(31, drawing(month).split("bar ", -1).length - 1);
+		}
+		// this month's chart: today's bar reaches the top
+		assertTrue(drawing(months.get(0)).matches("(?s).*\\nbar [0-9.]+ 0\\.0 .*"));
+	}
+
+	@Test
+	public void withoutTheServerTheChartsShowNothing() {
+		LoginJobTest.logIn("alice", "alice123");
+		com.soltetix.sunrise.utils.HttpUtil.HTTPURL_PORT = "1";
+		Activity_MeTab_DataCount screen = open(Activity_MeTab_DataCount.class, null);
+		click(screen, R.id.tv_steps_week);
+		click(screen, R.id.tv_steps_month);
+		click(screen, R.id.tv_datacount_tabkaluli);
+		click(screen, R.id.tv_kaluli_week);
+		click(screen, R.id.tv_kaluli_month);
+		assertEquals(7, charts(screen.getWindow().getDecorView()).size());
 	}
 }

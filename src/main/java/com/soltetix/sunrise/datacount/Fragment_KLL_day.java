@@ -14,6 +14,7 @@ import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -78,8 +79,16 @@ public class Fragment_KLL_day extends Fragment {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			PrefUtils.setString(getActivity(), "Statics_Kluli_day_data", kllDayData);
-			kllDayMap = JsonUtil.praseJsonCountStepsDay(kllDayData, "dateTime", "caloriesDay");
+			if (kllDayData != null) {
+				PrefUtils.setString(getActivity(), "Statics_Kluli_day_data", kllDayData);
+				kllDayMap = JsonUtil.praseJsonCountStepsDay(kllDayData, "dateTime", "caloriesDay");
+			} else {
+				// As on the steps day tab: nothing is cached and all seven charts draw zeros.
+				kllDayMap = new ArrayList<String[]>();
+				for (int i = 0; i < 7; i++) {
+					kllDayMap.add(new String[24]);
+				}
+			}
 		}
 		
 		// kllDayMap needs at least seven entries, or get throws IndexOutOfBoundsException.

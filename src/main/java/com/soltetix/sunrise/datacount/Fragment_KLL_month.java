@@ -13,6 +13,7 @@ import com.soltetix.sunrise.net.HttpUrlRequest;
 import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,8 +71,16 @@ public class Fragment_KLL_month extends Fragment {
 		}else{
 			String kllMonthData = HttpUrlRequest.getInstance().httpPostRequestFirst(getActivity(), "getMonthCalories.do");
 			Log.e("kllMonthDataNet1", kllMonthData+"");
-			PrefUtils.setString(getActivity(), "Statics_Kluli_month_data",kllMonthData );
-			kllMonthMap = JsonUtil.praseJsonCountStepsMonth(kllMonthData, "date", "caloriesDay");
+			if (kllMonthData != null) {
+				PrefUtils.setString(getActivity(), "Statics_Kluli_month_data",kllMonthData );
+				kllMonthMap = JsonUtil.praseJsonCountStepsMonth(kllMonthData, "date", "caloriesDay");
+			} else {
+				// As on the steps day tab: nothing is cached and all seven charts draw zeros.
+				kllMonthMap = new ArrayList<String[]>();
+				for (int i = 0; i < 7; i++) {
+					kllMonthMap.add(new String[31]);
+				}
+			}
 		}
 		
 		// kllMonthMap needs at least seven entries, or get throws IndexOutOfBoundsException.

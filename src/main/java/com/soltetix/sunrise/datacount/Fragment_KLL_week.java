@@ -14,6 +14,7 @@ import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -73,8 +74,16 @@ public class Fragment_KLL_week extends Fragment {
 		}else{
 			String kllWeekData = HttpUrlRequest.getInstance().httpPostRequestFirst(getActivity(), "getWeeksCalories.do");
 			Log.e("kllweekDataNet1", kllWeekData+"");
-			PrefUtils.setString(getActivity(), "Statics_Kluli_week_data", kllWeekData);
-			kllWeekMap = JsonUtil.praseJsonCountStepsWeek(kllWeekData, "date", "caloriesDay");
+			if (kllWeekData != null) {
+				PrefUtils.setString(getActivity(), "Statics_Kluli_week_data", kllWeekData);
+				kllWeekMap = JsonUtil.praseJsonCountStepsWeek(kllWeekData, "date", "caloriesDay");
+			} else {
+				// As on the day tab: nothing is cached and all seven charts draw zeros.
+				kllWeekMap = new ArrayList<String[]>();
+				for (int i = 0; i < 7; i++) {
+					kllWeekMap.add(new String[7]);
+				}
+			}
 		}
 		
 		// kllWeekMap needs at least seven entries, or get throws IndexOutOfBoundsException.

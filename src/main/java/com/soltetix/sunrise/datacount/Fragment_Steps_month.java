@@ -13,6 +13,7 @@ import com.soltetix.sunrise.net.HttpUrlRequest;
 import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -80,8 +81,16 @@ public class Fragment_Steps_month extends Fragment{
 		}else{
 			String stepsMonthDataFromNet = HttpUrlRequest.getInstance().httpPostRequestFirst(getActivity(), "getMonthSteps.do");
 			Log.e("stepsMonthData网络",stepsMonthDataFromNet+"");
-			PrefUtils.setString(getActivity(), "Statics_steps_Month_data", stepsMonthDataFromNet);
-			stepsMonthMap = JsonUtil.praseJsonCountStepsMonth(stepsMonthDataFromNet, "date", "stepsDay");
+			if (stepsMonthDataFromNet != null) {
+				PrefUtils.setString(getActivity(), "Statics_steps_Month_data", stepsMonthDataFromNet);
+				stepsMonthMap = JsonUtil.praseJsonCountStepsMonth(stepsMonthDataFromNet, "date", "stepsDay");
+			} else {
+				// As on the day tab: nothing is cached and all seven charts draw zeros.
+				stepsMonthMap = new ArrayList<String[]>();
+				for (int i = 0; i < 7; i++) {
+					stepsMonthMap.add(new String[31]);
+				}
+			}
 		}
 		
 		adapterStepsMonth(0,mStepsCensusMonthView1);
@@ -100,6 +109,8 @@ public class Fragment_Steps_month extends Fragment{
 	public static String[] getDateString() {
 		String[] last7Months = new String[12];
 		Calendar cal = Calendar.getInstance();
+		// From the first of the month, so that stepping MONTH never rolls a 29th to 31st on.
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		// Calendar is lenient, so a MONTH past 11 rolls into the next year.
 		cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) + 1);// 得到当月的下个月
 		// Slots are filled from 11 down to 0, with cal moving one month later on each pass.

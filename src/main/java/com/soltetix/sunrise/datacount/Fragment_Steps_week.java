@@ -14,6 +14,7 @@ import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -84,8 +85,16 @@ public class Fragment_Steps_week extends Fragment {
 		}else{
 			String stepsWeekDataFromNet = HttpUrlRequest.getInstance().httpPostRequestFirst(getActivity(), "getWeeksSteps.do");
 			Log.e("解析后的stepsWeekDataFromNet", stepsWeekDataFromNet +"");
-			PrefUtils.setString(getActivity(), "Statics_steps_week_data", stepsWeekDataFromNet);
-			stepsWeekMap = JsonUtil.praseJsonCountStepsWeek(stepsWeekDataFromNet, "date", "stepsDay");
+			if (stepsWeekDataFromNet != null) {
+				PrefUtils.setString(getActivity(), "Statics_steps_week_data", stepsWeekDataFromNet);
+				stepsWeekMap = JsonUtil.praseJsonCountStepsWeek(stepsWeekDataFromNet, "date", "stepsDay");
+			} else {
+				// As on the day tab: nothing is cached and all seven charts draw zeros.
+				stepsWeekMap = new ArrayList<String[]>();
+				for (int i = 0; i < 7; i++) {
+					stepsWeekMap.add(new String[7]);
+				}
+			}
 		}
 		//循环 7个view
 		adapterStepsWeeks(0,mStepsCensusWeekView1);

@@ -109,12 +109,12 @@ public class KLLCensusDayView extends View {
         canvas.drawLine(20, 1 + 4 * demoheight, getWidth(), 1 + 4 * demoheight, paint1);
         canvas.drawLine(0, heiht - 58, getWidth(), heiht - 58, paint1);
 
-        if (data != null) {
-            data = dealWithData(data, heiht);
+        if (datatemp != null) {
+            data = dealWithData(datatemp, heiht);
             for (int i = 0; i < data.length; i++) {
-                // Zero comes from unfilled trailing slots and from an input of exactly 75. Both
-                // are moved to 1 + 5d.
-                if (data[i] == 0) {
+                // Unfilled trailing slots are moved to 1 + 5d. An input of exactly 75 stays at the
+                // top.
+                if (i >= datatemp.length) {
                     data[i] = 1 + 5 * demoheight;
                 }
             }

@@ -110,20 +110,20 @@ public class KLLCensusMonthView extends View {
         canvas.drawLine(20, 1 + 4 * demoheight, getWidth(), 1 + 4 * demoheight, paint1);
         canvas.drawLine(0, heiht - 58, getWidth(), heiht - 58, paint1);
 
-        if (data != null) {
-            data = dealWithData(data, heiht);
+        if (datatemp != null) {
+            data = dealWithData(datatemp, heiht);
             for (int i = 0; i < data.length; i++) {
-                // Slots past the input length are 0 after dealWithData, as is an input of exactly
-                // 75. Both get the top 1 + 5d.
-                if (data[i] == 0) {
-                    data[i] = 1 + 5 * demoheight;
+                // Slots past the input length, the days a month lacks, sit on the baseline with
+                // no bar. An input of exactly 75 stays at the top.
+                if (i >= datatemp.length) {
+                    data[i] = heiht - 60;
                 }
             }
         } else {
-            // No data yet: all 31 tops are 1 + 5d. For height 361 this equals the baseline 301.
+            // No data yet: all 31 tops sit on the baseline, height - 60.
             data = new float[31];
             for (int i = 0; i < data.length; i++) {
-                data[i] = 1 + 5 * demoheight;
+                data[i] = heiht - 60;
             }
         }
 
@@ -164,6 +164,7 @@ public class KLLCensusMonthView extends View {
 
         canvas.drawRect(28 * width + startWidth, data[28], width * 29 + startWidth - 2, heiht - 60, paint);
         canvas.drawRect(29 * width + startWidth, data[29], width * 30 + startWidth - 2, heiht - 60, paint);
+        canvas.drawRect(30 * width + startWidth, data[30], width * 31 + startWidth - 2, heiht - 60, paint);
 
         //画下方的日期刻度和左侧的分钟刻度
         Paint paint2 = new Paint();

@@ -106,10 +106,10 @@ public class KLLCensusWeekView extends View {
         canvas.drawLine(20, 1 + 4 * demoheight, getWidth(), 1 + 4 * demoheight, paint1);
         canvas.drawLine(0, heiht - 58, getWidth(), heiht - 58, paint1);
 
-        if (data != null) {
-            data = dealWithData(data, heiht);
+        if (datatemp != null) {
+            data = dealWithData(datatemp, heiht);
             for (int i = 0; i < data.length; i++) {
-                if (data[i] == 0) {
+                if (i >= datatemp.length) {
                     data[i] = 1 + 5 * demoheight;
                 }
             }

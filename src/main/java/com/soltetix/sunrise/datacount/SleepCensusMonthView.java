@@ -113,12 +113,12 @@ private float[] dealWithData(float[] preData, float getHeight) {
         canvas.drawLine(0,(heiht-58), getWidth(),(heiht-58),paintidea);
 
 
-        if(data != null) {
-            data = dealWithData(data, heiht);
+        if(datatemp != null) {
+            data = dealWithData(datatemp, heiht);
             for(int i=0;i<data.length;i++) {
-                // A y of 0 comes from an unwritten slot or a value of exactly 720. Both are moved
-                // to 1+5*demoheight.
-                if(data[i] == 0){
+                // An unwritten slot is moved to 1+5*demoheight. A value of exactly 720 stays at
+                // the top.
+                if(i >= datatemp.length){
                     data[i] = (float)1+(float) 5*demoheight;
                 }
             }

@@ -53,13 +53,14 @@ public class StepsCensusDayView extends View {
 private float[] dealWithData(float[] preData, float getHeight) {
 
 
-    // 12500 maps to y=0 and 0 maps to height-60. With height 660, 10000 gives 0.2*600 = 120 and
-    // 2500 gives 480. The output has 24 slots, so a longer input throws.
+    // 12500 maps to y=1 and 0 maps to the sixth grid line, 1+5*(height-1)/6, where the bars end,
+    // so each value meets its label's grid line. With height 661, 10000 gives 1+0.2*550 = 111 and
+    // 2500 gives 441. The output has 24 slots, so a longer input throws.
     float[] trueData = new float[24];
 
     for (int i = 0; i < preData.length; i++) {
 
-        trueData[i] = ((1 - preData[i] / (float) 12500) * (getHeight - 60));
+        trueData[i] = 1 + ((1 - preData[i] / (float) 12500) * 5 * (getHeight - 1) / 6);
 
     }
 
@@ -114,9 +115,9 @@ private float[] dealWithData(float[] preData, float getHeight) {
                 data = dealWithData(data, heiht);
                 // ------------------------处理异常数值
                 for(int i=0;i<data.length;i++) {
-                    // A y of 0 means an unwritten slot or exactly 12500. Such slots get the sixth
-                    // grid line's height.
-                    if(data[i] == 0){
+                    // An unwritten slot gets the sixth grid line's height. Exactly 12500 stays at
+                    // the top.
+                    if(i >= datatemp.length){
                         data[i] = (float)1+(float) 5*demoheight;
                     }
                 }

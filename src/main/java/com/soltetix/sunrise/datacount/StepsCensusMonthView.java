@@ -116,13 +116,13 @@ private float[] dealWithData(float[] preData, float getHeight) {
         canvas.drawLine(0,(heiht-58), getWidth(),(heiht-58),paintidea);
 
 
-        if(data != null) {
-            data = dealWithData(data, heiht);
+        if(datatemp != null) {
+            data = dealWithData(datatemp, heiht);
             for(int i=0;i<data.length;i++) {
-                // A y of 0 comes from slots past the input's length or a value of exactly 12500.
-                // These are moved to 1+5*demoheight.
-                if(data[i] == 0){
-                    data[i] = (float)1+(float) 5*demoheight;
+                // Slots past the input's length, the days a month lacks, get the y of 0 steps. A
+                // value of exactly 12500 stays at the top.
+                if(i >= datatemp.length){
+                    data[i] = heiht-60;
                 }
             }
         } else {

@@ -70,12 +70,12 @@ public class StepsCensusWeekView extends View{
 		canvas.drawLine(20, 3*demoheight+1, getWidth(), 3*demoheight+1, paintline);
 		canvas.drawLine(20, 4*demoheight+1, getWidth(), 4*demoheight+1, paintline);
 		canvas.drawLine(0, heiht-58, getWidth(), heiht-58, paintline);
-		if(data!=null)
+		if(datatemp!=null)
 		{
-			data=dealWithData(data, heiht);
+			data=dealWithData(datatemp, heiht);
 			for(int i=0;i<data.length;i++)
 			{
-				if(data[i]==0)
+				if(i>=datatemp.length)
 				data[i]= 5f*demoheight+1;
 			}
 		}

@@ -94,7 +94,7 @@ public class KllMainCensusView extends View {
         if(this.data!=null){
             data= dealWithData(this.data,heiht);
             for (int i = 0; i <data.length ; i++) {
-                if(data[i]==0)
+                if(i>=this.data.length)
                     data[i]=heiht-60;
             }
             Log.e("处理完数据值:","值为:"+data[0]);

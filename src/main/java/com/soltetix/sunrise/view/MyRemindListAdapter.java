@@ -114,7 +114,10 @@ public class MyRemindListAdapter extends BaseAdapter {
 					Log.d("datas.size()", "dasize"+datas.size());
 					if(flag<datas.size()){
 						
-					list_status.add(position,datas.get(position).getBl());
+					while(list_status.size()<=position){
+						list_status.add(false);
+					}
+					list_status.set(position,datas.get(position).getBl());
 					// The stored flag has the opposite sense to the switch. getBl() true shows the
 					// switch closed (setOpened(false)), and false shows it open.
 					if(list_status.get(position)){
@@ -193,7 +196,8 @@ public class MyRemindListAdapter extends BaseAdapter {
 						// This runs only after SendClockData returns, so an exception thrown while
 						// building the frame leaves the switch as it was.
 						temp.toggleSwitch(true); 	
-						list_status.add(position,true);
+						list_status.set(position,true);
+						datas.get(position).setBl(true);
 						Log.v("MyListViewBase", "你按钮打开"+position);
 						Log.v("MyListViewBase", "clock"+position);
 					}
@@ -231,7 +235,8 @@ public class MyRemindListAdapter extends BaseAdapter {
 							}
 						}
 						temp.toggleSwitch(false);
-						list_status.add(position,false);
+						list_status.set(position,false);
+						datas.get(position).setBl(false);
 						Log.v("MyListViewBase", "你按钮关闭"+position);
 						Log.v("MyListViewBase", "clock"+position);
 						
@@ -259,9 +264,9 @@ public class MyRemindListAdapter extends BaseAdapter {
 	 */
 	public void SendClockData(int i, int flag1){
 		
-		// The date and weekday are taken in GMT, but getTime parses the built string in the
-		// device's default zone.
-		Time time = new Time("GMT");
+		// The date and weekday are taken in the device's default zone, the zone getTime parses the
+		// built string in.
+		Time time = new Time();
 		time.setToNow();
 
 		int year	= time.year;

@@ -125,18 +125,17 @@ public class SleepMainCensusView extends View {
 		
 		String[] sleepStringArray={"","","","","","",""};
 
-		// dealWithTime must run before dealWithData, because after that data holds pixel heights
-		// instead of minutes.
-		if (data != null) {
+		// Both read the minutes kept in datatemp, since data holds pixel heights after a draw.
+		if (datatemp != null) {
 
 			//保存时间值
-			sleepStringArray=dealWithTime(data);
+			sleepStringArray=dealWithTime(datatemp);
 			//保存转换后的数据值
-			data = dealWithData(data,heiht);
+			data = dealWithData(datatemp,heiht);
 			
 			for(int e=0;e<data.length;e++){//经过处理的相对高度
-				// Only an exact 0.0 is replaced; that height comes from exactly 720 minutes.
-				if(data[e]==0.0){
+				// Only slots past the input are moved to the baseline; 720 minutes stays at the top.
+				if(e>=datatemp.length){
 					data[e]=heiht-60;
 				}
 			}

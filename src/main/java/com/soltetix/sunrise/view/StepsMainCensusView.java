@@ -63,9 +63,9 @@ public class StepsMainCensusView extends View {
 	private float[] dealWithData(float[] preData,float getHeight){
 		float[] trueData={0f,0f,0f,0f,0f,0f,0f,};
 		for(int i=0;i<preData.length;i++){
-			// 10000 steps maps to y=0 and 0 steps to the baseline at height-60. With a height of
-			// 460, 5000 steps gives 200. More than 10000 gives a negative y.
-			trueData[i]=(1-(preData[i]/10000))*(getHeight-60); //根据比例进行折算处理 10000步为换算
+			// 10000 steps or more maps to y=35, leaving room for the count above the bar, and 0
+			// steps to the baseline at height-60. With a height of 460, 5000 steps gives 217.5.
+			trueData[i]=(1-(Math.min(preData[i],10000)/10000))*(getHeight-95)+35; //根据比例进行折算处理 10000步为换算
 		}
 		return trueData;
 	}
@@ -113,7 +113,7 @@ public class StepsMainCensusView extends View {
 				// not rescale the bars.
 				data = dealWithData(data,heiht);
 				for(int e=0;e<data.length;e++){//经过处理的相对高度
-					if(data[e]==0.0){
+					if(e>=datatemp.length){
 						data[e]=heiht-60;
 					}
 				}
