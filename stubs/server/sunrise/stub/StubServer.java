@@ -54,6 +54,8 @@ public class StubServer {
 	public int appVersionCode = 2;
 	public String appVersionName = "1.1";
 	public int firmwareVersionCode = 1300;
+	/** Whether a download states its length; without it the body streams in chunks. */
+	public boolean sendLength = true;
 	public String firmwareVersionName = "fw1.3";
 
 	public StubServer(int port) throws IOException {
@@ -423,8 +425,15 @@ public class StubServer {
 		protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 			byte[] bytes = download(req.getPathInfo().substring(1));
 			resp.setContentType("application/octet-stream");
-			resp.setContentLength(bytes.length);
-			resp.getOutputStream().write(bytes);
+			if (sendLength) {
+				resp.setContentLength(bytes.length);
+				resp.getOutputStream().write(bytes);
+			} else {
+				// streamed in two chunks, as a server that does not know the length sends it
+				resp.getOutputStream().write(bytes, 0, 512);
+				resp.flushBuffer();
+				resp.getOutputStream().write(bytes, 512, bytes.length - 512);
+			}
 		}
 	}
 

@@ -69,10 +69,15 @@ public class AboutJobTest extends StubServerTest {
 		// the band answers on the notifications the user turned on
 		click(BandJobTest.addTheBand(main, band), R.id.btn_noty);
 		Activity_MeTab_Aboutme about = open(Activity_MeTab_Aboutme.class, null);
+		// a download whose length the server does not state is taken whole
+		server.sendLength = false;
 		click(about, R.id.btn_aboutme_checkup_firmware);
 		answer(true);
 		waitFor(() -> "ok".equals(toast()));
 		assertEquals(1300, band.firmwareVersion);
+		long image = band.writes.stream().filter(w -> w.characteristic.equals(Band.CONTROL) && w.value.length != 1
+				&& !(w.value.length == 15 && w.value[0] == 0x12 && w.value[1] == 0x34)).mapToLong(w -> w.value.length).sum();
+		assertEquals(StubServer.download("firmware-1300.bin").length, image);
 
 		band.firmwareVersion = 2000;
 		click(about, R.id.btn_aboutme_checkup_firmware);

@@ -55,6 +55,8 @@ public class LoginJobTest extends StubServerTest {
 	@Test
 	public void logInOpensTheMainScreenWhoseTabsSwitch() {
 		server.store.addRequest(2, 1);
+		// a user with a picture is remembered as well
+		server.store.byId(1).icon = "alice.png";
 		Activity_Maincontent main = logIn("alice", "alice123");
 		SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0);
 		assertEquals(1, user.getLong("id", 0));

@@ -62,6 +62,19 @@ public class MeJobTest extends StubServerTest {
 	}
 
 	@Test
+	public void theWeatherOfACityWhoseNameHasASpace() {
+		com.baidu.location.LocationClient.CITY = "Hong Kong市";
+		try {
+			Activity_Maincontent main = LoginJobTest.logIn("alice", "alice123");
+			click(main, R.id.layout_btn_me);
+			waitFor(() -> text(main, R.id.tv_mainme_temperature).length() > 0);
+			assertEquals("20℃  晴", text(main, R.id.tv_mainme_temperature));
+		} finally {
+			com.baidu.location.LocationClient.CITY = "北京市";
+		}
+	}
+
+	@Test
 	public void editTheProfileAndSeeItAfterANewLogin() {
 		LoginJobTest.logIn("alice", "alice123");
 		Activity_MeTab_UserInfo info = open(Activity_MeTab_UserInfo.class, null);

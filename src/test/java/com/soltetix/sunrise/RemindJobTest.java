@@ -91,5 +91,24 @@ public class RemindJobTest extends StubServerTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 2), 2, 2);
 		click(((CustomDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_positiveButton));
 		assertEquals(Arrays.asList("07 30 起床", "08 00 运动", after.get(3)), rows(list));
+
+		// a tip changed in an edit stays, even when all eight places are taken and another is opened
+		Thread.sleep(1100);
+		list.performItemClick(row(list, 0), 0, 0);
+		list.performItemClick(row(list, 0), 0, 0);
+		CustomDialogSetRemind rename = (CustomDialogSetRemind) ShadowDialog.getLatestDialog();
+		click(rename.findViewById(R.id.dialog_remind_tips));
+		ListView renameTips = (ListView) rename.findViewById(R.id.listview_tips);
+		EditText renameTip = (EditText) renameTips.getAdapter().getView(0, null, renameTips).findViewById(R.id.dialog_remind_edtips);
+		renameTip.setText("");
+		type(renameTip, "晨跑");
+		click(rename.findViewById(R.id.dialog_remind_positiveButton));
+		assertEquals("07 30 晨跑", rows(list).get(0));
+		for (int i = 0; i < 6; i++) {
+			click(remind, R.id.tv_remind_add);
+			click(ShadowDialog.getLatestDialog().findViewById(i < 5 ? R.id.dialog_remind_positiveButton : R.id.dialog_remind_negativeButton));
+		}
+		assertEquals(8, rows(list).size());
+		assertEquals("07 30 晨跑", rows(list).get(0));
 	}
 }

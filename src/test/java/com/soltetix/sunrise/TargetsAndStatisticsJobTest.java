@@ -188,5 +188,9 @@ public class TargetsAndStatisticsJobTest extends StubServerTest {
 		click(screen, R.id.tv_kaluli_week);
 		click(screen, R.id.tv_kaluli_month);
 		assertEquals(7, charts(screen.getWindow().getDecorView()).size());
+		click(screen, R.id.tv_datacount_tabsleep);
+		assertEquals(7, charts(screen.getWindow().getDecorView()).size());
+		click(screen, R.id.tv_datacount_tabhr);
+		assertEquals("0", text(screen, R.id.tv_tabdatacount_BGMData01));
 	}
 }

@@ -1,6 +1,7 @@
 package com.soltetix.sunrise.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -70,6 +71,10 @@ public class Fragment_LoginContentAct extends Fragment implements View.OnClickLi
 		       public void handleMessage(Message msg) {    
 		           switch (msg.what) {    
 		           case 1001:   
+					// The user may have left the screen while the data was fetched.
+					if (getActivity() == null) {
+						break;
+					}
 					Toast.makeText(getActivity(), getString(R.string.login_loginsuccess), Toast.LENGTH_SHORT).show();
 					//当用户登陆成功时连接服务器
 					connectService();
@@ -174,21 +179,19 @@ public class Fragment_LoginContentAct extends Fragment implements View.OnClickLi
 				User user=(User) map.get("data");
 				//保存用户的数据
 				if(user!=null){
-					if(user.getIcon().equals("")){
-						sp_LoginContent =getActivity().getSharedPreferences("UserData", 0);
-						ed_LoginContent=sp_LoginContent.edit();
-						ed_LoginContent.putLong("id",user.getId());
-						ed_LoginContent.putString("icon", user.getIcon());
-						ed_LoginContent.putString("birthday", user.getBirthday());
-						ed_LoginContent.putLong("sex", user.getSex());
-						ed_LoginContent.putLong("height", user.getHeight());
-						ed_LoginContent.putLong("weight", user.getWeight());
-						ed_LoginContent.putString("remark", user.getRemark());
-						ed_LoginContent.putString("nickName", user.getNickName());
-						ed_LoginContent.putString("token", user.getToken());
-						ed_LoginContent.commit();
-						Log.e("================================", "not null userdata");
-					}
+					sp_LoginContent =getActivity().getSharedPreferences("UserData", 0);
+					ed_LoginContent=sp_LoginContent.edit();
+					ed_LoginContent.putLong("id",user.getId());
+					ed_LoginContent.putString("icon", user.getIcon());
+					ed_LoginContent.putString("birthday", user.getBirthday());
+					ed_LoginContent.putLong("sex", user.getSex());
+					ed_LoginContent.putLong("height", user.getHeight());
+					ed_LoginContent.putLong("weight", user.getWeight());
+					ed_LoginContent.putString("remark", user.getRemark());
+					ed_LoginContent.putString("nickName", user.getNickName());
+					ed_LoginContent.putString("token", user.getToken());
+					ed_LoginContent.commit();
+					Log.e("================================", "not null userdata");
 				}
 				else
 				{
@@ -245,11 +248,8 @@ public class Fragment_LoginContentAct extends Fragment implements View.OnClickLi
 		userid.put("id",""+userId);
 		
 		WebSocketConnectA mWebSocketConnectA = new WebSocketConnectA(uri, new Draft_17(),getActivity());
-		try {
-			mWebSocketConnectA.connectBlocking();
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
-		}
+		// connect() opens the socket on the client's own thread, so the screen does not wait.
+		mWebSocketConnectA.connect();
 	}
 	
 	private void startProgressDialog(){
@@ -268,13 +268,15 @@ public class Fragment_LoginContentAct extends Fragment implements View.OnClickLi
 	}
 
 	private void getAllMainDataFromNet() {
-        stepsStrFromNet=HttpUrlRequest.getInstance().httpPostRequestFirst(getActivity(), "getWeekSteps.do");
-        kllStrFromNet=HttpUrlRequest.getInstance().httpPostRequestFirst(getActivity(), "getHourCalories.do");
-        hrStrFromNet=HttpUrlRequest.getInstance().httpPostRequestFirst(getActivity(), "getSevenMinutesHr.do");
-        sleepStrFromNet=HttpUrlRequest.getInstance().httpPostRequestFirst(getActivity(), "getWeekSleep.do");
-        PrefUtils.setString(getActivity(), "Main_Four_StepsDay", stepsStrFromNet);
-        PrefUtils.setString(getActivity(), "Main_Four_CaloriesDay",kllStrFromNet);
-        PrefUtils.setString(getActivity(), "Main_Four_HrDay", hrStrFromNet);
-        PrefUtils.setString(getActivity(), "Main_Four_SleepDay", sleepStrFromNet);
+        // Taken once: the fragment may be detached from the screen before these calls end.
+        Activity activity = getActivity();
+        stepsStrFromNet=HttpUrlRequest.getInstance().httpPostRequestFirst(activity, "getWeekSteps.do");
+        kllStrFromNet=HttpUrlRequest.getInstance().httpPostRequestFirst(activity, "getHourCalories.do");
+        hrStrFromNet=HttpUrlRequest.getInstance().httpPostRequestFirst(activity, "getSevenMinutesHr.do");
+        sleepStrFromNet=HttpUrlRequest.getInstance().httpPostRequestFirst(activity, "getWeekSleep.do");
+        PrefUtils.setString(activity, "Main_Four_StepsDay", stepsStrFromNet);
+        PrefUtils.setString(activity, "Main_Four_CaloriesDay",kllStrFromNet);
+        PrefUtils.setString(activity, "Main_Four_HrDay", hrStrFromNet);
+        PrefUtils.setString(activity, "Main_Four_SleepDay", sleepStrFromNet);
 	}
 }

@@ -61,10 +61,17 @@ public class Fragment_tabdatacount_hr extends Fragment implements View.OnClickLi
 			String hrJsonData = HttpUrlRequest.getInstance().httpPostRequestFirst(getActivity(), "getSevenTimesHr.do");
 			Log.e("心率主页", "" + hrJsonData);
 			// The response is saved before it is parsed, so the next creation reads it back
-			// instead of requesting again.
-			PrefUtils.setString(getActivity(), "Statics_hr_data", hrJsonData);
+			// instead of requesting again. With no answer nothing is saved and the seven groups
+			// stay empty.
+			if (hrJsonData != null) {
+				PrefUtils.setString(getActivity(), "Statics_hr_data", hrJsonData);
 
-			arrayListDouble = JsonUtil.praseJsonCountHr(hrJsonData, "dateTime", "avgHr", "testTime");
+				arrayListDouble = JsonUtil.praseJsonCountHr(hrJsonData, "dateTime", "avgHr", "testTime");
+			} else {
+				for (int i = 0; i < 7; i++) {
+					arrayListDouble.add(new ArrayList<HrDataCountBean>());
+				}
+			}
 		}
 
 

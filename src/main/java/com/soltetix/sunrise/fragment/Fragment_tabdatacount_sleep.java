@@ -15,6 +15,7 @@ import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -73,8 +74,16 @@ public class Fragment_tabdatacount_sleep extends Fragment {
 		else{
 			String sleepDataFromNet = HttpUrlRequest.getInstance().httpPostRequestFirst(getActivity(), "getTwelveDaysSleep.do");
 			Log.e("sleepMonth11111", sleepDataFromNet+"");
-			PrefUtils.setString(getActivity(), "Statics_sleep_data", sleepDataFromNet);
-			sleepMonthMap = JsonUtil.praseJsonCountSleepMonth(sleepDataFromNet);
+			if (sleepDataFromNet != null) {
+				PrefUtils.setString(getActivity(), "Statics_sleep_data", sleepDataFromNet);
+				sleepMonthMap = JsonUtil.praseJsonCountSleepMonth(sleepDataFromNet);
+			} else {
+				// As on the steps day tab: nothing is cached and all seven charts draw nothing.
+				sleepMonthMap = new ArrayList<String[]>();
+				for (int i = 0; i < 7; i++) {
+					sleepMonthMap.add(new String[12]);
+				}
+			}
 		}
 
 		// Index i feeds both this chart and the date label with suffix i+1, so both use the same

@@ -56,6 +56,8 @@ public class HttpAsynctask extends AsyncTask<HttpAccessPair, Integer, Map<String
 				return dataMap;
 
 			}
+			// The body of any other answer is read off too, which frees the shared client's connection.
+			EntityUtils.consume(httpResponse.getEntity());
 		}catch (ClientProtocolException e) {
 			/*服务器没有响应*/
 			dataMap.put("status", "exception");

@@ -1,5 +1,6 @@
 package com.soltetix.sunrise.net;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -33,7 +34,8 @@ public class WeatherAsynctask extends AsyncTask<WeatherData, Integer, String>{
 		/*创建http客户端*/
 		HttpClient httpCient = new DefaultHttpClient();
 		/*创建get请求*/
-		HttpGet  httpGet = new HttpGet(HttpUtil.WEATHER_URL + "?city="+ city);
+		// The name is percent-encoded, so a space, an ampersand or a Chinese name reaches the service intact.
+		HttpGet  httpGet = new HttpGet(HttpUtil.WEATHER_URL + "?city="+ Uri.encode(city));
 		try {
 			/*执行网络请求*/
 			HttpResponse  httpResponse = httpCient.execute(httpGet);
@@ -44,6 +46,9 @@ public class WeatherAsynctask extends AsyncTask<WeatherData, Integer, String>{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Each fetch has its own client, so its connections are closed with it.
+			httpCient.getConnectionManager().shutdown();
 		}
 		return null;
 		

@@ -182,7 +182,8 @@ public class WebSocketConnectA extends WebSocketClient {
         Notification notice = new Notification(R.drawable.applogo_haiwan,
         		str2, System.currentTimeMillis());  
         Intent intent = new Intent(context,Activity_Maincontent.class);
-        PendingIntent pi = PendingIntent.getActivity(context,0,intent,Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pi = PendingIntent.getActivity(context,0,intent,0);
         notice.setLatestEventInfo(context,str1,str3,pi);
         // A fixed id of 1 means each new notification replaces the previous one instead of
         // stacking.

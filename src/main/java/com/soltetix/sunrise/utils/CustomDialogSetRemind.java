@@ -171,7 +171,7 @@ public class CustomDialogSetRemind extends Dialog implements
 					}
 				}
 				Log.d("new id", "new-->" + clockId);
-				ed_Builder.putString("clockTips" + newid,
+				ed_Builder.putString("clockTips" + clockId,
 						this.context.getResources()
 								.getString(R.string.remind_tips01));
 				ed_Builder.putInt("clockIdRepet" + clockId, 0);

@@ -168,6 +168,7 @@ public class DatabaseUtil {
 
 
 		}
+		cursor.close();
 		return sb.toString();
 
 	}

@@ -655,7 +655,8 @@ public class JsonUtil {
 					Date sss= sdf1.parse(today);
 					Date s2= sdf1.parse(date);
 					// 距今天数对12取余作为下标
-					long todayDay = (sss.getTime() - s2.getTime())/(1000*60*60*24);
+					// Rounded, since a day across a clock change is an hour shorter or longer.
+					long todayDay = Math.round((sss.getTime() - s2.getTime())/(double)(1000*60*60*24));
 		            long todayDayMonth=todayDay % 12;
 		            
 		            //00:00:00 to min

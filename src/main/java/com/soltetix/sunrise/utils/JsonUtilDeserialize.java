@@ -118,7 +118,7 @@ public class JsonUtilDeserialize {
     	try {
     		object = objectMapper.readValue(json, typeRef);
     	} catch (JsonParseException e) {
-            
+            e.printStackTrace();
     	} catch (JsonMappingException e) {
     		e.printStackTrace();
     	} catch (IOException e) {

@@ -69,6 +69,11 @@ public class UpdataFirmwareUpdata {
 				// 传送数据结束！
 				firmwareDialog.dismiss();
 				break;
+			case 43538:
+				// 蓝牙连接断开
+				firmwareDialog.dismiss();
+				UIToastUtil.setToast(mContext, "请连接设备");
+				break;
 			case 43537:
 				// 升级进度更新
 				firmwareProgressBar.setProgress(firmwareProgress);
@@ -209,16 +214,22 @@ public class UpdataFirmwareUpdata {
 						// 计算进度条的比例
 						downloadProgress = (int) ((total / (float) length) * 100);
 						handler.sendEmptyMessage(UPDARE_TOKEN);
-						if (total >= length) {
+						if (length > 0 && total >= length) {
 							// 下载完成，安装文件
 							downloadDialog.dismiss();
 							handler.sendEmptyMessage(INSTALL_TOKEN);
 							break;
 						}
 					}
+					// 长度未知时，读到流的结尾才算下载完成
+					if (length <= 0 && !isCancel) {
+						downloadDialog.dismiss();
+						handler.sendEmptyMessage(INSTALL_TOKEN);
+					}
 					fos.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
+					downloadDialog.dismiss();
 				}finally{
 					if (fos != null) {
 						try {
@@ -333,7 +344,8 @@ public class UpdataFirmwareUpdata {
 		Log.d("555", "chksum==" + bytesToInt(chksum, 0));
 		Log.d("555", "bb" + bytesToHexString(firmware2FMData));
 
-		while (!writeStatus) {
+		// Tries again while the band is linked; a lost link ends the loop and reports a failure.
+		while (!writeStatus && GlobalData.getBleLinkStatus() != 0) {
 			writeStatus = LinkBleDeviceService.getInstance(activity).setDataWriteRXCharacteristic(
 					"2aabcdef-1111-2222-0000-facebeadaaaa", "facebead-ffff-eeee-0100-facebeadaaaa", firmware2FMData);
 		}
@@ -369,7 +381,8 @@ public class UpdataFirmwareUpdata {
 		}
 		Log.d("tag", "游标count==" + count);
 		Log.d("555", "bb" + bytesToHexString(firmwareToFMData));
-		while (!writeStatus) {
+		// Tries again while the band is linked; on a lost link the caller's loop sees the link down.
+		while (!writeStatus && GlobalData.getBleLinkStatus() != 0) {
 				if (isFinnal) {
 					writeStatus = LinkBleDeviceService.getInstance(activity).setDataWriteRXCharacteristicNoResponse(
 							"2aabcdef-1111-2222-0000-facebeadaaaa", "facebead-ffff-eeee-0100-facebeadaaaa", finnalFirmwareToFMData);

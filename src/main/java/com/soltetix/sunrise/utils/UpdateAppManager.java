@@ -142,11 +142,16 @@ public class UpdateAppManager {
 						total += count;
 						downloadProgress = (int) ((total / (float) length) * 100);
 						handler.sendEmptyMessage(UPDARE_TOKEN);
-						if (total >= length) {
+						if (length > 0 && total >= length) {
 							downloadDialog.dismiss();
 							handler.sendEmptyMessage(INSTALL_TOKEN);
 							break;
 						}
+					}
+					// With no length given, the end of the stream ends the download.
+					if (length <= 0 && !isCancel) {
+						downloadDialog.dismiss();
+						handler.sendEmptyMessage(INSTALL_TOKEN);
 					}
 					fos.flush();
 				} catch (IOException e) {
