@@ -112,6 +112,27 @@ public class Activity_Register_UserLiking extends Activity implements OnClickLis
 		btn_success.setOnClickListener(this);
 	}
 
+	/**
+	 * Selects a sport while fewer than three are selected, or takes a selected one back, freeing
+	 * its slot; further taps past three leave it as it is. Returns the sport's new state.
+	 */
+	private boolean select(boolean selected, TextView sport)
+	{
+		if (!selected && count < 3)
+		{
+			count++;
+			sport.setBackgroundResource(R.drawable.icon_btnback);
+			return true;
+		}
+		if (selected)
+		{
+			count--;
+			sport.setBackgroundResource(R.color.textcolor);
+			return false;
+		}
+		return selected;
+	}
+
 	@Override
 	public void onClick(View v)
 	{
@@ -121,161 +142,37 @@ public class Activity_Register_UserLiking extends Activity implements OnClickLis
 			finish();
 			break;
 		case R.id.tvbtn_selectlike_football:
-			// The count < 3 test caps the selection at three; further taps leave count unchanged.
-			if (!footballStatus && count < 3)
-			{
-				count++;
-				footballStatus = true;
-				tv_football.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			// When footballStatus is set, the tap undoes the selection, restoring the plain
-			// background and freeing one of the three slots. Each sport below does the same.
-			else if (footballStatus)
-			{
-				count--;
-				footballStatus = false;
-				tv_football.setBackgroundResource(R.color.textcolor);
-			}
+			footballStatus = select(footballStatus, tv_football);
 			break;
 		case R.id.tvbtn_selectlike_climbing:
-			if (!climbingStatus && count < 3)
-			{
-				count++;
-				climbingStatus = true;
-				tv_climbing.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			else if (climbingStatus)
-			{
-				count--;
-				climbingStatus = false;
-				tv_climbing.setBackgroundResource(R.color.textcolor);
-			}
+			climbingStatus = select(climbingStatus, tv_climbing);
 			break;
 		case R.id.tvbtn_selectlike_skipping:
-			if (!skippingStatus && count < 3)
-			{
-				count++;
-				skippingStatus = true;
-				tv_skipping.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			else if (skippingStatus)
-			{
-				count--;
-				skippingStatus = false;
-				tv_skipping.setBackgroundResource(R.color.textcolor);
-			}
+			skippingStatus = select(skippingStatus, tv_skipping);
 			break;
 		case R.id.tvbtn_selectlike_parkour:
-			if (!parkourStatus && count < 3)
-			{
-				count++;
-				parkourStatus = true;
-				tv_parkour.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			else if (parkourStatus)
-			{
-				count--;
-				parkourStatus = false;
-				tv_parkour.setBackgroundResource(R.color.textcolor);
-			}
+			parkourStatus = select(parkourStatus, tv_parkour);
 			break;
 		case R.id.tvbtn_selectlike_riding:
-			if (!ridingStatus && count < 3)
-			{
-				count++;
-				ridingStatus = true;
-				tv_riding.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			else if (ridingStatus)
-			{
-				count--;
-				ridingStatus = false;
-				tv_riding.setBackgroundResource(R.color.textcolor);
-			}
+			ridingStatus = select(ridingStatus, tv_riding);
 			break;
 		case R.id.tvbtn_selectlike_tennis:
-			if (!tennisStatus && count < 3)
-			{
-				count++;
-				tennisStatus = true;
-				tv_tennis.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			else if (tennisStatus)
-			{
-				count--;
-				tennisStatus = false;
-				tv_tennis.setBackgroundResource(R.color.textcolor);
-			}
+			tennisStatus = select(tennisStatus, tv_tennis);
 			break;
 		case R.id.tvbtn_selectlike_badminton:
-			if (!badmintonStatus && count < 3)
-			{
-				count++;
-				badmintonStatus = true;
-				tv_badminton.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			else if (badmintonStatus)
-			{
-				count--;
-				badmintonStatus = false;
-				tv_badminton.setBackgroundResource(R.color.textcolor);
-			}
+			badmintonStatus = select(badmintonStatus, tv_badminton);
 			break;
 		case R.id.tvbtn_selectlike_tabletennis:
-			if (!tabletennisStatus && count < 3)
-			{
-				count++;
-				tabletennisStatus = true;
-				tv_tabletennis.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			else if (tabletennisStatus)
-			{
-				count--;
-				tabletennisStatus = false;
-				tv_tabletennis.setBackgroundResource(R.color.textcolor);
-			}
+			tabletennisStatus = select(tabletennisStatus, tv_tabletennis);
 			break;
 		case R.id.tvbtn_selectlike_basketball:
-			if (!basketballStauts && count < 3)
-			{
-				count++;
-				basketballStauts = true;
-				tv_basketball.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			else if (basketballStauts)
-			{
-				count--;
-				basketballStauts = false;
-				tv_basketball.setBackgroundResource(R.color.textcolor);
-			}
+			basketballStauts = select(basketballStauts, tv_basketball);
 			break;
 		case R.id.tvbtn_selectlike_run:
-			if (!runStatus && count < 3)
-			{
-				count++;
-				runStatus = true;
-				tv_run.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			else if (runStatus)
-			{
-				count--;
-				runStatus = false;
-				tv_run.setBackgroundResource(R.color.textcolor);
-			}
+			runStatus = select(runStatus, tv_run);
 			break;
 		case R.id.tvbtn_selectlike_lifting:
-			if (!liftingStatus && count < 3)
-			{
-				count++;
-				liftingStatus = true;
-				tv_lifting.setBackgroundResource(R.drawable.icon_btnback);
-			}
-			else if (liftingStatus)
-			{
-				count--;
-				liftingStatus = false;
-				tv_lifting.setBackgroundResource(R.color.textcolor);
-			}
+			liftingStatus = select(liftingStatus, tv_lifting);
 			break;
 		case R.id.btn_like_success:
 			// Sex is encoded as 0 for "boy" and 1 otherwise, as the profile screens read it.

@@ -128,12 +128,17 @@ public abstract class StubServerTest {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
-	/** What a chart draws on a fresh canvas: its lines, bars, circles and texts, each with its place. */
-	protected static String drawing(View chart) {
+	/** A chart drawn on a fresh canvas, as the canvas recorded it. */
+	protected static org.robolectric.shadows.ShadowLegacyCanvas drawn(View chart) {
 		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
 				chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
 		chart.draw(canvas);
-		org.robolectric.shadows.ShadowLegacyCanvas drawn = org.robolectric.shadow.api.Shadow.extract(canvas);
+		return org.robolectric.shadow.api.Shadow.extract(canvas);
+	}
+
+	/** What a chart draws: its lines, bars, circles and texts, each with its place. */
+	protected static String drawing(View chart) {
+		org.robolectric.shadows.ShadowLegacyCanvas drawn = drawn(chart);
 		StringBuilder all = new StringBuilder();
 		for (int i = 0; i < drawn.getLinePaintHistoryCount(); i++) {
 			org.robolectric.shadows.ShadowCanvas.LinePaintHistoryEvent line = drawn.getDrawnLine(i);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -89,9 +86,7 @@ public class TargetsAndStatisticsJobTest extends StubServerTest {
 
 	/** The lengths of the bars a day chart draws for the 24 hours, after its six grid lines. */
 	private static List<Float> bars(View chart) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
-		chart.draw(canvas);
-		ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) Shadow.extract(canvas);
+		ShadowLegacyCanvas drawn = drawn(chart);
 		List<Float> bars = new ArrayList<>();
 		for (int i = 6; i < 30; i++) {
 			ShadowCanvas.LinePaintHistoryEvent line = drawn.getDrawnLine(i);

@@ -14,7 +14,6 @@ import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -83,11 +82,8 @@ public class Fragment_KLL_day extends Fragment {
 				PrefUtils.setString(getActivity(), "Statics_Kluli_day_data", kllDayData);
 				kllDayMap = JsonUtil.praseJsonCountStepsDay(kllDayData, "dateTime", "caloriesDay");
 			} else {
-				// As on the steps day tab: nothing is cached and all seven charts draw zeros.
-				kllDayMap = new ArrayList<String[]>();
-				for (int i = 0; i < 7; i++) {
-					kllDayMap.add(new String[24]);
-				}
+				// Nothing is cached and all seven charts draw zeros.
+				kllDayMap = JsonUtil.emptyCharts(24);
 			}
 		}
 		

@@ -13,7 +13,6 @@ import com.soltetix.sunrise.net.HttpUrlRequest;
 import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,11 +74,8 @@ public class Fragment_KLL_month extends Fragment {
 				PrefUtils.setString(getActivity(), "Statics_Kluli_month_data",kllMonthData );
 				kllMonthMap = JsonUtil.praseJsonCountStepsMonth(kllMonthData, "date", "caloriesDay");
 			} else {
-				// As on the steps day tab: nothing is cached and all seven charts draw zeros.
-				kllMonthMap = new ArrayList<String[]>();
-				for (int i = 0; i < 7; i++) {
-					kllMonthMap.add(new String[31]);
-				}
+				// Nothing is cached and all seven charts draw zeros.
+				kllMonthMap = JsonUtil.emptyCharts(31);
 			}
 		}
 		

@@ -14,7 +14,6 @@ import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -78,11 +77,8 @@ public class Fragment_KLL_week extends Fragment {
 				PrefUtils.setString(getActivity(), "Statics_Kluli_week_data", kllWeekData);
 				kllWeekMap = JsonUtil.praseJsonCountStepsWeek(kllWeekData, "date", "caloriesDay");
 			} else {
-				// As on the day tab: nothing is cached and all seven charts draw zeros.
-				kllWeekMap = new ArrayList<String[]>();
-				for (int i = 0; i < 7; i++) {
-					kllWeekMap.add(new String[7]);
-				}
+				// Nothing is cached and all seven charts draw zeros.
+				kllWeekMap = JsonUtil.emptyCharts(7);
 			}
 		}
 		

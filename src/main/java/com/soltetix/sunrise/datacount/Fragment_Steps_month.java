@@ -13,7 +13,6 @@ import com.soltetix.sunrise.net.HttpUrlRequest;
 import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -85,11 +84,8 @@ public class Fragment_Steps_month extends Fragment{
 				PrefUtils.setString(getActivity(), "Statics_steps_Month_data", stepsMonthDataFromNet);
 				stepsMonthMap = JsonUtil.praseJsonCountStepsMonth(stepsMonthDataFromNet, "date", "stepsDay");
 			} else {
-				// As on the day tab: nothing is cached and all seven charts draw zeros.
-				stepsMonthMap = new ArrayList<String[]>();
-				for (int i = 0; i < 7; i++) {
-					stepsMonthMap.add(new String[31]);
-				}
+				// Nothing is cached and all seven charts draw zeros.
+				stepsMonthMap = JsonUtil.emptyCharts(31);
 			}
 		}
 		

@@ -14,7 +14,6 @@ import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -89,11 +88,8 @@ public class Fragment_Steps_week extends Fragment {
 				PrefUtils.setString(getActivity(), "Statics_steps_week_data", stepsWeekDataFromNet);
 				stepsWeekMap = JsonUtil.praseJsonCountStepsWeek(stepsWeekDataFromNet, "date", "stepsDay");
 			} else {
-				// As on the day tab: nothing is cached and all seven charts draw zeros.
-				stepsWeekMap = new ArrayList<String[]>();
-				for (int i = 0; i < 7; i++) {
-					stepsWeekMap.add(new String[7]);
-				}
+				// Nothing is cached and all seven charts draw zeros.
+				stepsWeekMap = JsonUtil.emptyCharts(7);
 			}
 		}
 		//循环 7个view

@@ -15,7 +15,6 @@ import com.soltetix.sunrise.utils.JsonUtil;
 import com.soltetix.sunrise.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -78,11 +77,8 @@ public class Fragment_tabdatacount_sleep extends Fragment {
 				PrefUtils.setString(getActivity(), "Statics_sleep_data", sleepDataFromNet);
 				sleepMonthMap = JsonUtil.praseJsonCountSleepMonth(sleepDataFromNet);
 			} else {
-				// As on the steps day tab: nothing is cached and all seven charts draw nothing.
-				sleepMonthMap = new ArrayList<String[]>();
-				for (int i = 0; i < 7; i++) {
-					sleepMonthMap.add(new String[12]);
-				}
+				// Nothing is cached and all seven charts draw nothing.
+				sleepMonthMap = JsonUtil.emptyCharts(12);
 			}
 		}
 

@@ -422,6 +422,18 @@ public class JsonUtil {
 		return statusCode;
 
 	}
+
+	/**
+	 * Seven charts of the given number of slots with no values: what a statistics tab draws when its
+	 * request got no answer.
+	 */
+	public static List<String[]> emptyCharts(int slots) {
+		List<String[]> mapList = new ArrayList<String[]>();
+		for (int i = 0; i < 7; i++) {
+			mapList.add(new String[slots]);
+		}
+		return mapList;
+	}
 	
 	/**
 	 * 解析每天按小时的详细步数
