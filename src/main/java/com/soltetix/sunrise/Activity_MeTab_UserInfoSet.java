@@ -367,8 +367,8 @@ public class Activity_MeTab_UserInfoSet extends Activity implements OnClickListe
 		Log.d("MyWeigth", str1[0]);
 
 		// 将得到的数据进行化为 json 格式数据	
-		UserSelfData datas=new UserSelfData(id, Short.valueOf(Short.parseShort(MySex)), MyBirthday, 
-				Integer.valueOf(Integer.parseInt(str2[0])), Integer.valueOf(Integer.parseInt(str1[0])), MyIcon, MyNickName, MySignature);
+		UserSelfData datas=new UserSelfData(id, Short.valueOf(MySex), MyBirthday, 
+				Integer.valueOf(str2[0]), Integer.valueOf(str1[0]), MyIcon, MyNickName, MySignature);
 		String data = JsonUtilDeserialize.serialize(datas);
 
 		Log.d("++++++++++++++++++++++", data);

@@ -183,7 +183,7 @@ public class Activity_Register_UserLiking extends Activity implements OnClickLis
 			}
 			// hight and weight must be plain integer strings such as "172"; otherwise parseInt
 			// throws NumberFormatException.
-			User user = new User(Short.valueOf(sex),birthday,Integer.valueOf(Integer.parseInt(hight)),Integer.valueOf(Integer.parseInt(weight)),registerID);
+			User user = new User(Short.valueOf(sex),birthday,Integer.valueOf(hight),Integer.valueOf(weight),registerID);
 			String data = JsonUtilDeserialize.serialize(user);
 			// The int result is compared with StatusCodeBean codes. Any other value leaves the
 			// screen as it is, with no message.

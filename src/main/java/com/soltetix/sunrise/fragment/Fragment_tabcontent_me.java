@@ -160,8 +160,8 @@ public class Fragment_tabcontent_me extends Fragment implements View.OnClickList
             int value = (int) map.get("statusCode");
             if (value == 0) {
                 userRange = (UserRangeData) map.get("data");
-                friendrange = userRange.getRankingFriends().intValue();
-                worldrange = userRange.getRankingWorld().intValue();
+                friendrange = userRange.getRankingFriends();
+                worldrange = userRange.getRankingWorld();
                 ed_tabcontent_me.putLong("friendrange", friendrange);
                 ed_tabcontent_me.putLong("worldrange", worldrange);
                 ed_tabcontent_me.commit();
@@ -452,14 +452,14 @@ public class Fragment_tabcontent_me extends Fragment implements View.OnClickList
                         // For a three-digit sum, padding to four digits and splitting stores the
                         // sum low byte first. For example, 0x1A3 becomes "01a3", giving
                         // dat[10]=0x01 and dat[9]=0xA3.
-                        String recDataString1 = "0" + Integer.toHexString(sum).toString();
+                        String recDataString1 = "0" + Integer.toHexString(sum);
 
 
                         dat[10] = (byte) Integer.parseInt(recDataString1.substring(0, 2), 16);
                         dat[9] = (byte) Integer.parseInt(recDataString1.substring(2, 4), 16);
                         Log.e("bb10", dat[10] + "==" + dat[9]);
                     } else if (Integer.toHexString(sum).length() == 4) {
-                        String recDataString1 = Integer.toHexString(sum).toString();
+                        String recDataString1 = Integer.toHexString(sum);
 
                         dat[9] = (byte) Integer.parseInt(recDataString1.substring(0, 2), 16);
                         dat[10] = (byte) Integer.parseInt(recDataString1.substring(2, 4), 16);

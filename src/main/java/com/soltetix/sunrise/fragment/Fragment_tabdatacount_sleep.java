@@ -150,7 +150,7 @@ public class Fragment_tabdatacount_sleep extends Fragment {
 			if(dataStringArray[i] == null){
 				dataFloatArray[i] = 0;
 			}else{
-				dataFloatArray[i] = Float.valueOf(dataStringArray[i]).floatValue();
+				dataFloatArray[i] = Float.parseFloat(dataStringArray[i]);
 			}
 		}
 		return dataFloatArray;

@@ -44,7 +44,7 @@ public class HttpAsynctask extends AsyncTask<HttpAccessPair, Integer, Map<String
 			/*开始访问*/
 			httpResponse=HttpClientHelper.getHttpClient().execute(httpPost);
 			/*判断是否链接成功*/
-			Log.d("taggggg", new StringBuilder(String.valueOf(httpResponse.getStatusLine().getStatusCode())).toString());
+			Log.d("taggggg", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
 			// Only exactly 200 counts as success. Any other code, such as 204 or 404, falls
 			// through to the "访问超时" result below.
 			if (httpResponse.getStatusLine().getStatusCode()==200) {

@@ -65,7 +65,7 @@ public class HttpUrlRequest {
 			if(result!=null) {
 				// The response is parsed into VerisonInfo; the firmware query below parses into
 				// the same class.
-				map = (Map<String, Object>) getSingleObjectResolution(activity, result, VerisonInfo.class);
+				map = getSingleObjectResolution(activity, result, VerisonInfo.class);
 			}
 		} else UIToastUtil.setToast(activity, "网络未连接!");
 		return map;
@@ -95,7 +95,7 @@ public class HttpUrlRequest {
 			if(result!=null) {
 				// Firmware results share the VerisonInfo type with app version results, so both
 				// produce maps of the same shape.
-				map = (Map<String, Object>) getSingleObjectResolution(activity, result, VerisonInfo.class);
+				map = getSingleObjectResolution(activity, result, VerisonInfo.class);
 			}
 		} else UIToastUtil.setToast(activity, "网络未连接!");
 		return map;
@@ -248,7 +248,7 @@ public class HttpUrlRequest {
 			list.add(phonePair);
 			list.add(passwordPair);
 			result = HttpNetworkAccess.getPostRequest(activity,builder.toString(),list);
-			if(result!=null) map = (Map<String, Object>) getSingleObjectResolution(activity, result, User.class);
+			if(result!=null) map = getSingleObjectResolution(activity, result, User.class);
 		} else UIToastUtil.setToast(activity, "网络未连接!");
 		return map;
 	}
@@ -406,7 +406,7 @@ public class HttpUrlRequest {
 			if (result != null) {
 				// Parsed into User, the same class as login, so both calls return a map built from
 				// User.
-				map = (Map<String, Object>) getSingleObjectResolution(activity,result, User.class);
+				map = getSingleObjectResolution(activity,result, User.class);
 			}
 		} else UIToastUtil.setToast(activity, "网络未连接!");
 		return map;
@@ -466,7 +466,7 @@ public class HttpUrlRequest {
 			List<NameValuePair> list=new ArrayList<NameValuePair>();
 			list.add(uIdPair);
 			result = HttpNetworkAccess.getPostRequest(activity,builder.toString(),list);
-			if(result!=null)map=(Map<String, Object>)getSingleObjectResolution(activity, result, UserDayGoalVO.class);
+			if(result!=null)map=getSingleObjectResolution(activity, result, UserDayGoalVO.class);
 		} else UIToastUtil.setToast(activity, "网络未连接!");
 		return map;
 	}
@@ -510,7 +510,7 @@ public class HttpUrlRequest {
 			List<NameValuePair> list=new ArrayList<NameValuePair>();
 			list.add(uIdPair);
 			result = HttpNetworkAccess.getPostRequest(activity,builder.toString(),list);
-			if(result!=null)map=(Map<String, Object>)getSingleObjectResolution(activity, result, UserRangeData.class);
+			if(result!=null)map=getSingleObjectResolution(activity, result, UserRangeData.class);
 		} else UIToastUtil.setToast(activity, "网络未连接!");
 		return map;
 	}

@@ -454,8 +454,8 @@ public class UpdataFirmwareUpdata {
 
 	// byte[]转int
 	private int bytesToInt(byte[] bb, int index) {
-		return (int) (((bb[index + 3] & 0xff) << 24) | ((bb[index + 2] & 0xff) << 16) | ((bb[index + 1] & 0xff) << 8)
-				| ((bb[index + 0] & 0xff) << 0));
+		return ((bb[index + 3] & 0xff) << 24) | ((bb[index + 2] & 0xff) << 16) | ((bb[index + 1] & 0xff) << 8)
+				| ((bb[index + 0] & 0xff) << 0);
 	}
 
 	// int转byte[]

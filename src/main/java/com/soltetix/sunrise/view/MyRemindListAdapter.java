@@ -169,7 +169,7 @@ public class MyRemindListAdapter extends BaseAdapter {
 									// commit() stores the status synchronously before the frame is
 									// built.
 									ed_MyRemindListAdapter.commit();
-									Log.e("发送的数据clockId",new StringBuilder().append(sp_MyRemindListAdapter.getInt("clockId"+a, -9)).toString());
+									Log.e("发送的数据clockId",String.valueOf(sp_MyRemindListAdapter.getInt("clockId"+a, -9)));
 									Log.e("发送的数据clockHours",sp_MyRemindListAdapter.getString("clockHours"+a,"orz"));
 									Log.e("发送的数据clockSecond",sp_MyRemindListAdapter.getString("clockSecond"+a,"orz"));
 									Log.e("发送的数据clockTips",sp_MyRemindListAdapter.getString("clockTips"+a,"orz"));
@@ -212,7 +212,7 @@ public class MyRemindListAdapter extends BaseAdapter {
 								if(position==temp3-1){
 									ed_MyRemindListAdapter.putBoolean("clockStatus"+b, false);
 									ed_MyRemindListAdapter.commit();
-									Log.e("发送的数据clockId",new StringBuilder().append(sp_MyRemindListAdapter.getInt("clockId"+b, -9)).toString());
+									Log.e("发送的数据clockId",String.valueOf(sp_MyRemindListAdapter.getInt("clockId"+b, -9)));
 									Log.e("发送的数据clockHours",sp_MyRemindListAdapter.getString("clockHours"+b,"orz"));
 									Log.e("发送的数据clockSecond",sp_MyRemindListAdapter.getString("clockSecond"+b,"orz"));
 									Log.e("发送的数据clockTips",sp_MyRemindListAdapter.getString("clockTips"+b,"orz"));
@@ -1352,13 +1352,13 @@ public class MyRemindListAdapter extends BaseAdapter {
 	public void DealData2Send(int clockId, int weekId, StringBuilder datatemp,int flag0,int flag1, int day){
 		
 		Log.e("thisTimecuo", getTime(datatemp.toString()));
-		Log.e("hex", Long.toHexString(Long.valueOf(getTime(new StringBuilder(datatemp.toString()).append(86400*day).toString()))));
+		Log.e("hex", Long.toHexString(Long.valueOf(getTime(datatemp.toString() + 86400*day))));
 		// The day offset is appended as text to the trailing "00" seconds field. With day = 2,
 		// "...-07-30-00" becomes "...-07-30-00172800". SimpleDateFormat is lenient by default, so
 		// it reads 172800 seconds and rolls them into two extra days. With day = 0 it appends "0",
 		// and the seconds read as 000 = 0. This only works because seconds is the last field in
 		// the pattern and can take any number of digits.
-		String datastr01 = Long.toHexString(Long.valueOf(getTime(new StringBuilder(datatemp.toString()).append(86400*day).toString())));
+		String datastr01 = Long.toHexString(Long.valueOf(getTime(datatemp.toString() + 86400*day)));
 		Log.e("length", "length"+datastr01.toCharArray().length);
 		Log.e("length", "lengthArray()[0]"+Integer.parseInt(datastr01.substring(6, 8),16));
 		Log.e("length", "lengthArray()[1]"+Integer.parseInt(datastr01.substring(4, 6),16));
@@ -1397,7 +1397,7 @@ public class MyRemindListAdapter extends BaseAdapter {
 		Log.e("b2",""+b2);
 		// Given those ranges, b is at most 1020 + 7 + 129 + 37 = 1193 (0x4A9).
 		int b = b1+b2;
-		Log.e("chkb",new StringBuilder().append(b).toString());
+		Log.e("chkb",String.valueOf(b));
 		if (Integer.toHexString(b).length() == 0) {
 			bb[11] = 0;
 			bb[12] = 0;
@@ -1408,15 +1408,15 @@ public class MyRemindListAdapter extends BaseAdapter {
 			bb[11] = (byte)Integer.parseInt(Integer.toHexString(b),16);
 			bb[12] = 0;
 		}else if(Integer.toHexString(b).length() == 3){
-			String temp = ("0"+Integer.toHexString(b)).toString();
+			String temp = "0"+Integer.toHexString(b);
 			Log.e("temp", temp);
-			String temp1 = Integer.toHexString(b).toString();
+			String temp1 = Integer.toHexString(b);
 			Log.e("temp1", temp1);
 			bb[11] = (byte)Integer.parseInt(temp.substring(2, 4),16);
 			bb[12] = (byte)Integer.parseInt(temp.substring(0, 2),16);
 			Log.e("bb11", "chk"+bb[12]+"=="+bb[11]);
 		}else if(Integer.toHexString(b).length() == 4){
-			String temp = Integer.toHexString(b).toString();
+			String temp = Integer.toHexString(b);
 			bb[11] = (byte)Integer.parseInt(temp.substring(0, 2),16);
 			bb[12] = (byte)Integer.parseInt(temp.substring(2, 4),16);
 		}
