@@ -83,7 +83,7 @@ public class Activity_Maincontent extends FragmentActivity implements OnClickLis
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		//check token
-		SharedPreferences sp = getSharedPreferences("UserData", 0);
+		SharedPreferences sp = getSharedPreferences("UserData", MODE_PRIVATE);
 		// This is empty when no token is stored, but the check request is still sent. Only
 		// TOKEN_IS_INVALID sends the user to login. This activity is not finished and keeps
 		// building its views underneath.
@@ -131,7 +131,7 @@ public class Activity_Maincontent extends FragmentActivity implements OnClickLis
 
 		// set default fragment
 		setDefaultFragment();
-		sp_user = getSharedPreferences("UserData", 0);
+		sp_user = getSharedPreferences("UserData", MODE_PRIVATE);
 		ed_user = sp_user.edit();
 		// Defaults to 0 when no id is stored. The field is volatile because the upload threads
 		// read it.
@@ -149,7 +149,7 @@ public class Activity_Maincontent extends FragmentActivity implements OnClickLis
 		}
 		Log.d("BluetoothLeService", "BluetoothLeService;;在这里获取用户id=="+userid);
 		//未读朋友数量
-		SharedPreferences f_pre = getSharedPreferences("WebSocketFirst",0);
+		SharedPreferences f_pre = getSharedPreferences("WebSocketFirst", MODE_PRIVATE);
 		String jsonFirst = f_pre.getString("jsonFirst", "");
 		// The badge shows one count per entry parsed from the cached "jsonFirst" string. The count
 		// is set only here.

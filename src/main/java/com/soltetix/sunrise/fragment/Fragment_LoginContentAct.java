@@ -179,7 +179,7 @@ public class Fragment_LoginContentAct extends Fragment implements View.OnClickLi
 				User user=(User) map.get("data");
 				//保存用户的数据
 				if(user!=null){
-					sp_LoginContent =getActivity().getSharedPreferences("UserData", 0);
+					sp_LoginContent =getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
 					ed_LoginContent=sp_LoginContent.edit();
 					ed_LoginContent.putLong("id",user.getId());
 					ed_LoginContent.putString("icon", user.getIcon());
@@ -236,7 +236,7 @@ public class Fragment_LoginContentAct extends Fragment implements View.OnClickLi
 	private void connectService(){
 		URI uri = null;
 		Long userId = null;
-		SharedPreferences sp_LoginContent0 =getActivity().getSharedPreferences("UserData", 0);
+		SharedPreferences sp_LoginContent0 =getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
 		String token = sp_LoginContent0.getString("token", null);
 		try {
 			uri = new URI("ws://" + HttpUtil.HTTPURL_IP + ":" + HttpUtil.HTTPURL_PORT + "/" + HttpUtil.HTTPURL_PROJECTNAME

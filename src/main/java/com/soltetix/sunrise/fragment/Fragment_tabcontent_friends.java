@@ -116,7 +116,7 @@ public class Fragment_tabcontent_friends extends Fragment implements View.OnClic
 					.putString("jsonFirst", json).commit();
 			lv_friends.setAdapter(new RequestAdapter());
 		} else {
-			long userid = getActivity().getSharedPreferences("UserData", 0).getLong("id", 0);
+			long userid = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE).getLong("id", 0);
 			Map<String, Object> map = HttpUrlRequest.getInstance().queryFriendsListAction(getActivity(), userid, "getFriends.do");
 			friends = new ArrayList<FriendsListData>();
 			if (map != null && map.get("data") != null) {

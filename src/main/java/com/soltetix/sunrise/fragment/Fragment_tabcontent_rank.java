@@ -1,6 +1,7 @@
 package com.soltetix.sunrise.fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class Fragment_tabcontent_rank extends Fragment implements View.OnClickLi
 		if (world) {
 			map = HttpUrlRequest.getInstance().queryRankListAction(getActivity(), "getWorldRanking.do");
 		} else {
-			long userid = getActivity().getSharedPreferences("UserData", 0).getLong("id", 0);
+			long userid = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE).getLong("id", 0);
 			map = HttpUrlRequest.getInstance().queryRankListAction(getActivity(), userid, "getFriendsRanking.do");
 		}
 		ranks = new ArrayList<RanListData>();

@@ -165,7 +165,7 @@ public class LinkBleDeviceService {
 
 	/** 手环的心率、睡眠帧存入本地数据库，下次打开主界面时上传 */
 	private void keepBandData(String name, byte[] frame) {
-		long userid = context.getSharedPreferences("UserData", 0).getLong("id", 0);
+		long userid = context.getSharedPreferences("UserData", Context.MODE_PRIVATE).getLong("id", 0);
 		StringBuilder hex = new StringBuilder();
 		for (byte b : frame) {
 			hex.append(String.format("%02x", b & 0xFF));
@@ -174,7 +174,7 @@ public class LinkBleDeviceService {
 		db.open();
 		db.insertDatabase(String.valueOf(userid), name, hex.toString());
 		db.close();
-		context.getSharedPreferences("UserData", 0).edit().putBoolean("RemoteData", true).commit();
+		context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().putBoolean("RemoteData", true).commit();
 		Log.d(TAG, "kept " + name + " " + hex);
 	}
 }

@@ -123,11 +123,11 @@ public class MyRemindListAdapter extends BaseAdapter {
 					if(list_status.get(position)){
 					
 						temp.setOpened(false);
-						temp.refreshState(4);
+						temp.refreshState(CustomSwitchButton.STATE_ON);
 						
 							}else{
 								temp.setOpened(true);
-								temp.refreshState(1);
+								temp.refreshState(CustomSwitchButton.STATE_OFF);
 							}
 					
 					flag = position;
@@ -138,11 +138,11 @@ public class MyRemindListAdapter extends BaseAdapter {
 						if(list_status.get(position)){
 							
 							temp.setOpened(false);
-							temp.refreshState(4);
+							temp.refreshState(CustomSwitchButton.STATE_ON);
 							
 								}else{
 									temp.setOpened(true);
-									temp.refreshState(1);
+									temp.refreshState(CustomSwitchButton.STATE_OFF);
 								}
 						
 					}
