@@ -328,7 +328,7 @@ public class Activity_MeTab_Remind extends Activity implements View.OnClickListe
                         + Integer.valueOf(sp_Activity_MeTab_Remind.getString(
                                 "clockHours" + id, "07")) : sp_Activity_MeTab_Remind.getString(
                         "clockHours" + id, "07"));
-                ri.setSecond(Integer.valueOf(sp_Activity_MeTab_Remind.getString(
+                ri.setMinute(Integer.valueOf(sp_Activity_MeTab_Remind.getString(
                         "clockSecond" + id, "30")) < 10 ? "0"
                         + Integer.valueOf(sp_Activity_MeTab_Remind.getString(
                                 "clockSecond" + id, "30")) : sp_Activity_MeTab_Remind.getString(
@@ -359,7 +359,7 @@ public class Activity_MeTab_Remind extends Activity implements View.OnClickListe
     public class Remind_Item {
 
         String hours;
-        String second;
+        String minute;
         String tips;
         Boolean bl;
 
@@ -380,18 +380,18 @@ public class Activity_MeTab_Remind extends Activity implements View.OnClickListe
         }
 
         /**
-         * @return the second
+         * @return the minute
          */
-        public String getSecond() {
-            return second;
+        public String getMinute() {
+            return minute;
         }
 
         /**
-         * @param second
-         *            the second to set
+         * @param minute
+         *            the minute to set
          */
-        public void setSecond(String second) {
-            this.second = second;
+        public void setMinute(String minute) {
+            this.minute = minute;
         }
 
         /**
@@ -442,7 +442,7 @@ public class Activity_MeTab_Remind extends Activity implements View.OnClickListe
             builder.setCurrentValueHours(Integer
                     .valueOf(sp_Activity_MeTab_Remind.getString("clockHours"
                             + id, "8")));
-            builder.setCurrentValueSecond(Integer
+            builder.setCurrentValueMinute(Integer
                     .valueOf(sp_Activity_MeTab_Remind.getString("clockSecond"
                             + id, "9")));
         }

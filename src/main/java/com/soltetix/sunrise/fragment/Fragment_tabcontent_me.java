@@ -477,8 +477,8 @@ public class Fragment_tabcontent_me extends Fragment implements View.OnClickList
                     // The time frame is written to a different service and characteristic pair
                     // from the one sendIdentifyOfApp uses. The label is only updated when this
                     // write reports success.
-                    boolean traninadVar = LinkBleDeviceService.getInstance(getActivity()).setDataWriteRXCharacteristic(TARGET_CRX_SRV_UUID, TARGET_CHARACTERISTIC_CRX_UUID, dat);
-                    if (traninadVar)
+                    boolean written = LinkBleDeviceService.getInstance(getActivity()).setDataWriteRXCharacteristic(TARGET_CRX_SRV_UUID, TARGET_CHARACTERISTIC_CRX_UUID, dat);
+                    if (written)
                     {
                         Toast.makeText(getActivity(), getString(R.string.metab_timesynchro_successtest1), Toast.LENGTH_SHORT).show();
                         tv_timesynchro.setText(getString(R.string.metab_timesynchro_successtest2) + thisTime);

@@ -116,11 +116,8 @@ public class CustomDialogSetRemind extends Dialog implements
 			return this;
 		}
 
-		/**
-		 * The value is stored as the minute shown by the minute picker.
-		 */
-		public Builder setCurrentValueSecond(int currentValueSecond) {
-			this.currentValueMinute = currentValueSecond;
+		public Builder setCurrentValueMinute(int currentValueMinute) {
+			this.currentValueMinute = currentValueMinute;
 			return this;
 		}
 

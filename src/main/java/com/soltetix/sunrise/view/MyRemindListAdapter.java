@@ -99,7 +99,7 @@ public class MyRemindListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_remindlist_content, null);
 			viewHolder.sw = (CustomSwitchButton)convertView.findViewById(R.id.remind_switch1);
 			viewHolder.hours = (TextView)convertView.findViewById(R.id.tv_remind_hours);
-			viewHolder.second = (TextView)convertView.findViewById(R.id.tv_remind_second);
+			viewHolder.minute = (TextView)convertView.findViewById(R.id.tv_remind_second);
 			viewHolder.tips = (TextView)convertView.findViewById(R.id.tv_remind_tips);
 			convertView.setTag(viewHolder);
 		}else{
@@ -108,7 +108,7 @@ public class MyRemindListAdapter extends BaseAdapter {
 		}
 		final CustomSwitchButton temp = viewHolder.sw;
 		viewHolder.hours.setText(datas.get(position).getHours());
-		viewHolder.second.setText(datas.get(position).getSecond());
+		viewHolder.minute.setText(datas.get(position).getMinute());
 		viewHolder.tips.setText(datas.get(position).getTips());
 					
 					Log.d("datas.size()", "dasize"+datas.size());
@@ -253,7 +253,7 @@ public class MyRemindListAdapter extends BaseAdapter {
 	class ViewHolder
 	{	
 		TextView hours;
-		TextView second;
+		TextView minute;
 		TextView tips;
 		CustomSwitchButton sw  ;
 	}
