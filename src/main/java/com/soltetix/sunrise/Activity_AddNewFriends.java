@@ -40,7 +40,6 @@ public class Activity_AddNewFriends extends Activity implements
 	 * list shows.
 	 */
 	List<FriendsListData> datas;
-	String ids = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

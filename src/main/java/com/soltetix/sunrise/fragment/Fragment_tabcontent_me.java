@@ -670,8 +670,7 @@ public class Fragment_tabcontent_me extends Fragment implements View.OnClickList
     /*查询SP里是否存有数据的标志*/
     private String getTagFromSharedPreference() {
         // An empty string means the statistics have never been fetched and saved.
-        String stringTag = PrefUtils.getString(getActivity(), "Statics_all_data_tag", "");
-        return stringTag;
+        return PrefUtils.getString(getActivity(), "Statics_all_data_tag", "");
     }
 
     /*启动滚动条*/

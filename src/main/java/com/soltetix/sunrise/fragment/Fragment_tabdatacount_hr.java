@@ -244,8 +244,7 @@ public class Fragment_tabdatacount_hr extends Fragment implements View.OnClickLi
 			sum += arrayList.get(i);
 		}
 
-		double avg = sum / arrayList.size();
-		return avg;
+		return sum / arrayList.size();
 	}
 
 	private ArrayList<Double> avgList;

@@ -644,7 +644,6 @@ public class JsonUtil {
 
 		List<String[]> mapList = new ArrayList<String[]>();
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
 		try {
 			JSONObject jsonDataObjects = new JSONObject(jsonData);
 			JSONObject jsonDataObject = jsonDataObjects.getJSONObject("data");

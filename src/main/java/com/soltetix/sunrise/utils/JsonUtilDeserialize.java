@@ -51,10 +51,8 @@ public class JsonUtilDeserialize {
     }
    
     public static <T> T deserialize(String json, Class<T> clazz) {
-    	T object;
         try {
-            object = objectMapper.readValue(json, clazz);
-            return object;
+            return objectMapper.readValue(json, clazz);
         } catch (JsonParseException e) {
             e.printStackTrace();
             Log.e(" Gson", "JsonParseException when serialize object to json");
