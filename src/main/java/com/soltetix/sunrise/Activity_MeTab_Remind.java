@@ -248,24 +248,24 @@ public class Activity_MeTab_Remind extends Activity implements View.OnClickListe
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
 
-                Log.d("onItemClick", "position--->" + arg2);
-                Log.d("onItemClick", "id--->" + arg3);
+                Log.d("onItemClick", "position--->" + position);
+                Log.d("onItemClick", "id--->" + id);
 
                 // 如果点击的时间间隔大于1秒 就认为是一次新的单击重新计时
                 if (System.currentTimeMillis() - exitTime > 1000) {
 
                     exitTime = System.currentTimeMillis();
                     // 点击后赋值给count
-                    count = arg2;
+                    count = position;
 
                 }
                 // 如果两次点击的时间间隔不大于1秒，那么正常响应程序
                 else {
                     // 如果这次点击的item不等于上次点击的item，那么提示双击设置闹钟，并重置count
-                    if (count != arg2) {
+                    if (count != position) {
                         count = -1;
                         UIToastUtil.setLongToast(Activity_MeTab_Remind.this,
                                 "双击设置闹钟");
@@ -285,7 +285,7 @@ public class Activity_MeTab_Remind extends Activity implements View.OnClickListe
                             if (sp_Activity_MeTab_Remind.getInt("clockId" + i,
                                     0) >= 0) {
 
-                                if (arg2 == c) {
+                                if (position == c) {
                                     Log.d("+++++++++++", "选中第" + i
                                             + "闹钟被选中重设");
                                     showCustomDialogSetRemind(clockTitle_canl,
