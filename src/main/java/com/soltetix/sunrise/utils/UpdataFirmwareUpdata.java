@@ -182,77 +182,98 @@ public class UpdataFirmwareUpdata {
 	 */
 	private void downloadFirmware() {
 		new Thread(new Runnable() {
-			@SuppressWarnings("resource")
 			@Override
 			public void run() {
-				InputStream is = null;
-				FileOutputStream fos = null;
-				HttpURLConnection con = null;
 				try {
-					// 固件下载地址
-					URL url = new URL(firmwareUrl);
-					// 创建连接
-					con = (HttpURLConnection) url.openConnection();
-					con.connect();
-					// 获取文件大小
-					long length = con.getContentLength();
-					// 创建输入流
-					is = con.getInputStream();
-					// 创建文件
-					File file = new File(FILE_PATH);
-					if (!file.exists()) {
-						file.mkdir();
-					}
-					fos = new FileOutputStream(new File(FILE_NAME));
-					byte[] buf = new byte[1024];
-					// 写入到文件中
-					long total = 0;
-					int count =-1;
-					while (( count = is.read(buf)) != -1 && !isCancel) {
-						fos.write(buf, 0, count);
-						total += count;
-						// 计算进度条的比例
-						downloadProgress = (int) ((total / (float) length) * 100);
-						handler.sendEmptyMessage(UPDARE_TOKEN);
-						if (length > 0 && total >= length) {
-							// 下载完成，安装文件
-							downloadDialog.dismiss();
-							handler.sendEmptyMessage(INSTALL_TOKEN);
-							break;
+					boolean done = download(firmwareUrl, FILE_NAME, new DownloadListener() {
+						public boolean isCancelled() {
+							return isCancel;
 						}
-					}
-					// 长度未知时，读到流的结尾才算下载完成
-					if (length <= 0 && !isCancel) {
+
+						public void onProgress(int percent) {
+							// 计算进度条的比例
+							downloadProgress = percent;
+							handler.sendEmptyMessage(UPDARE_TOKEN);
+						}
+					});
+					if (done) {
+						// 下载完成，安装文件
 						downloadDialog.dismiss();
 						handler.sendEmptyMessage(INSTALL_TOKEN);
 					}
-					fos.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
 					downloadDialog.dismiss();
-				}finally{
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (IOException e) {
-
-							e.printStackTrace();
-						}
-					}
-					if (is != null) {
-						try {
-							is.close();
-						} catch (IOException e) {
-
-							e.printStackTrace();
-						}
-					}
-					if (con != null) {
-						con.disconnect();
-					}
 				}
 			}
 		 }).start();
+	}
+
+	/** What a download reports to the screen that started it. */
+	interface DownloadListener {
+		boolean isCancelled();
+
+		void onProgress(int percent);
+	}
+
+	/**
+	 * Saves url as fileName, in a folder made if missing. Returns true once the whole file is in:
+	 * all of a given length, or, with no length given, the end of the stream.
+	 */
+	static boolean download(String url, String fileName, DownloadListener listener) throws IOException {
+		InputStream is = null;
+		FileOutputStream fos = null;
+		HttpURLConnection con = null;
+		try {
+			// 创建连接
+			con = (HttpURLConnection) new URL(url).openConnection();
+			con.connect();
+			// 获取文件大小
+			long length = con.getContentLength();
+			// 创建输入流
+			is = con.getInputStream();
+			// 创建文件，先建好它所在的文件夹
+			File file = new File(fileName);
+			if (!file.getParentFile().exists()) {
+				file.getParentFile().mkdir();
+			}
+			fos = new FileOutputStream(file);
+			byte[] buf = new byte[1024];
+			// 写入到文件中
+			long total = 0;
+			int count =-1;
+			while (( count = is.read(buf)) != -1 && !listener.isCancelled()) {
+				fos.write(buf, 0, count);
+				total += count;
+				listener.onProgress((int) ((total / (float) length) * 100));
+				if (length > 0 && total >= length) {
+					return true;
+				}
+			}
+			fos.flush();
+			// 长度未知时，读到流的结尾才算下载完成
+			return length <= 0 && !listener.isCancelled();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+
+					e.printStackTrace();
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+
+					e.printStackTrace();
+				}
+			}
+			if (con != null) {
+				con.disconnect();
+			}
+		}
 	}
 	/**
 	 * 麦片升级功能

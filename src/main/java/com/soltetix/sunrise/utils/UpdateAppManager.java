@@ -17,11 +17,7 @@ import android.widget.ProgressBar;
 import com.example.seedmornsunrise.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * App的升级：提示有新版本，下载安装包并显示进度，下载完成后打开安装界面
@@ -121,55 +117,23 @@ public class UpdateAppManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				InputStream is = null;
-				FileOutputStream fos = null;
-				HttpURLConnection con = null;
 				try {
-					con = (HttpURLConnection) new URL(apkUrl).openConnection();
-					con.connect();
-					long length = con.getContentLength();
-					is = con.getInputStream();
-					File file = new File(FILE_PATH);
-					if (!file.exists()) {
-						file.mkdir();
-					}
-					fos = new FileOutputStream(new File(fileName));
-					byte[] buf = new byte[1024];
-					long total = 0;
-					int count;
-					while ((count = is.read(buf)) != -1 && !isCancel) {
-						fos.write(buf, 0, count);
-						total += count;
-						downloadProgress = (int) ((total / (float) length) * 100);
-						handler.sendEmptyMessage(UPDARE_TOKEN);
-						if (length > 0 && total >= length) {
-							downloadDialog.dismiss();
-							handler.sendEmptyMessage(INSTALL_TOKEN);
-							break;
+					boolean done = UpdataFirmwareUpdata.download(apkUrl, fileName, new UpdataFirmwareUpdata.DownloadListener() {
+						public boolean isCancelled() {
+							return isCancel;
 						}
-					}
-					// With no length given, the end of the stream ends the download.
-					if (length <= 0 && !isCancel) {
+
+						public void onProgress(int percent) {
+							downloadProgress = percent;
+							handler.sendEmptyMessage(UPDARE_TOKEN);
+						}
+					});
+					if (done) {
 						downloadDialog.dismiss();
 						handler.sendEmptyMessage(INSTALL_TOKEN);
 					}
-					fos.flush();
 				} catch (IOException e) {
 					e.printStackTrace();
-				} finally {
-					try {
-						if (fos != null) {
-							fos.close();
-						}
-						if (is != null) {
-							is.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					if (con != null) {
-						con.disconnect();
-					}
 				}
 			}
 		}).start();
